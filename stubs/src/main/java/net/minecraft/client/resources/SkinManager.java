@@ -1,0 +1,15 @@
+// Stand-in for the game's SkinManager: a profile's "textures" property names its skin texture here.
+package net.minecraft.client.resources;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.authlib.properties.Property;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class SkinManager {
+    public PlayerSkin getInsecureSkin(GameProfile profile) {
+        Property textures = profile.getProperties().get("textures").stream().findFirst().orElse(null);
+        return new PlayerSkin(ResourceLocation.withDefaultNamespace(
+                textures == null ? "textures/entity/player/wide/steve.png" : textures.value()));
+    }
+}
