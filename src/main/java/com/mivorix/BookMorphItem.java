@@ -2,6 +2,7 @@ package com.mivorix;
 
 import java.util.function.Consumer;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
@@ -48,11 +49,12 @@ public class BookMorphItem extends Item implements GeoItem {
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
         controllers.add(new AnimationController<>(this, "book", 0, state -> {
-            // Open from the last open until the next close, then close for the close animation's length.
-            if (MivoRixClient.bookOpenAnimStartTime > MivoRixClient.bookCloseAnimStartTime) {
+            // Open while the book's screen is, then close for the close animation's length after it closed.
+            if (Minecraft.getInstance().screen instanceof MorphScreen) {
                 return state.setAndContinue(OPEN);
             }
-            if (System.currentTimeMillis() - MivoRixClient.bookCloseAnimStartTime < CLOSE_DURATION_MS) {
+            if (MivoRixClient.bookCloseAnimStartTime >= MivoRixClient.bookOpenAnimStartTime
+                    && System.currentTimeMillis() - MivoRixClient.bookCloseAnimStartTime < CLOSE_DURATION_MS) {
                 return state.setAndContinue(CLOSE);
             }
             return state.setAndContinue(IDLE);

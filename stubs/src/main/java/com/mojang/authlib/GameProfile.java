@@ -15,15 +15,9 @@ public class GameProfile {
         this.name = name;
     }
 
-    public UUID getId() {
-        return id;
-    }
+    public UUID getId() { return id; }
 
-    public String getName() {
-        return name;
-    }
+    public String getName() { return name; }
 
-    public PropertyMap getProperties() {
-        return properties;
-    }
+    public PropertyMap getProperties() { return properties; }
 }

@@ -30,15 +30,9 @@ public class KeyMapping {
         return true;
     }
 
-    public String getName() {
-        return name;
-    }
+    public String getName() { return name; }
 
-    public String getCategory() {
-        return category;
-    }
+    public String getCategory() { return category; }
 
-    public int getKey() {
-        return key;
-    }
+    public int getKey() { return key; }
 }

@@ -32,31 +32,19 @@ public class Minecraft {
         instance = this;
     }
 
-    public static Minecraft getInstance() {
-        return instance;
-    }
+    public static Minecraft getInstance() { return instance; }
 
-    public Window getWindow() {
-        return window;
-    }
+    public Window getWindow() { return window; }
 
-    public ClientPacketListener getConnection() {
-        return connection;
-    }
+    public ClientPacketListener getConnection() { return connection; }
 
-    public SkinManager getSkinManager() {
-        return skinManager;
-    }
+    public SkinManager getSkinManager() { return skinManager; }
 
-    public EntityRenderDispatcher getEntityRenderDispatcher() {
-        return entityRenderDispatcher;
-    }
+    public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
 
     public void setScreen(Screen screen) {
         Main.log(screen == null ? "screen closed" : "screen " + screen.getClass().getSimpleName() + " opened");
         this.screen = screen;
-        if (screen != null) {
-            screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
-        }
+        if (screen != null) { screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight()); }
     }
 }

@@ -13,9 +13,7 @@ public class Registry<T> implements Iterable<T> {
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> byValue = new LinkedHashMap<>();
 
-    public Registry(String name) {
-        this.name = ResourceLocation.withDefaultNamespace(name);
-    }
+    public Registry(String name) { this.name = ResourceLocation.withDefaultNamespace(name); }
 
     public static <T, V extends T> V register(Registry<T> registry, ResourceLocation id, V value) {
         registry.byId.put(id, value);
@@ -23,28 +21,16 @@ public class Registry<T> implements Iterable<T> {
         return value;
     }
 
-    public ResourceLocation key() {
-        return name;
-    }
+    public ResourceLocation key() { return name; }
 
-    public T get(ResourceLocation id) {
-        return byId.get(id);
-    }
+    public T get(ResourceLocation id) { return byId.get(id); }
 
-    public Optional<T> getOptional(ResourceLocation id) {
-        return Optional.ofNullable(byId.get(id));
-    }
+    public Optional<T> getOptional(ResourceLocation id) { return Optional.ofNullable(byId.get(id)); }
 
-    public ResourceLocation getKey(T value) {
-        return byValue.get(value);
-    }
+    public ResourceLocation getKey(T value) { return byValue.get(value); }
 
-    public boolean containsKey(ResourceLocation id) {
-        return byId.containsKey(id);
-    }
+    public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
 
     @Override
-    public Iterator<T> iterator() {
-        return byId.values().iterator();
-    }
+    public Iterator<T> iterator() { return byId.values().iterator(); }
 }

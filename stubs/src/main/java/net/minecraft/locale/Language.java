@@ -14,9 +14,7 @@ public class Language {
     private static final Language INSTANCE = new Language();
     private final Map<String, String> entries = new HashMap<>();
 
-    public static Language getInstance() {
-        return INSTANCE;
-    }
+    public static Language getInstance() { return INSTANCE; }
 
     public void load(String namespace) {
         try (InputStream in = Language.class.getClassLoader().getResourceAsStream("assets/" + namespace + "/lang/en_us.json")) {
@@ -30,7 +28,5 @@ public class Language {
         }
     }
 
-    public String getOrDefault(String key) {
-        return entries.getOrDefault(key, key);
-    }
+    public String getOrDefault(String key) { return entries.getOrDefault(key, key); }
 }

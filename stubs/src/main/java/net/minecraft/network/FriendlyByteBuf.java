@@ -9,9 +9,7 @@ import java.util.UUID;
 public class FriendlyByteBuf {
     private final ByteBuf source;
 
-    public FriendlyByteBuf(ByteBuf source) {
-        this.source = source;
-    }
+    public FriendlyByteBuf(ByteBuf source) { this.source = source; }
 
     public FriendlyByteBuf writeUUID(UUID uuid) {
         source.writeLong(uuid.getMostSignificantBits());
@@ -19,9 +17,7 @@ public class FriendlyByteBuf {
         return this;
     }
 
-    public UUID readUUID() {
-        return new UUID(source.readLong(), source.readLong());
-    }
+    public UUID readUUID() { return new UUID(source.readLong(), source.readLong()); }
 
     public FriendlyByteBuf writeUtf(String text) {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
@@ -30,47 +26,35 @@ public class FriendlyByteBuf {
         return this;
     }
 
-    public String readUtf() {
-        return source.readCharSequence(source.readInt(), StandardCharsets.UTF_8).toString();
-    }
+    public String readUtf() { return source.readCharSequence(source.readInt(), StandardCharsets.UTF_8).toString(); }
 
     public FriendlyByteBuf writeBoolean(boolean value) {
         source.writeBoolean(value);
         return this;
     }
 
-    public boolean readBoolean() {
-        return source.readBoolean();
-    }
+    public boolean readBoolean() { return source.readBoolean(); }
 
     public FriendlyByteBuf writeInt(int value) {
         source.writeInt(value);
         return this;
     }
 
-    public int readInt() {
-        return source.readInt();
-    }
+    public int readInt() { return source.readInt(); }
 
     public FriendlyByteBuf writeLong(long value) {
         source.writeLong(value);
         return this;
     }
 
-    public long readLong() {
-        return source.readLong();
-    }
+    public long readLong() { return source.readLong(); }
 
     public FriendlyByteBuf writeDouble(double value) {
         source.writeDouble(value);
         return this;
     }
 
-    public double readDouble() {
-        return source.readDouble();
-    }
+    public double readDouble() { return source.readDouble(); }
 
-    public int readableBytes() {
-        return source.readableBytes();
-    }
+    public int readableBytes() { return source.readableBytes(); }
 }

@@ -12,20 +12,14 @@ public class MinecraftServer {
     private final ServerLevel overworld = new ServerLevel();
     private final PlayerList playerList = new PlayerList(this);
 
-    public ServerLevel overworld() {
-        return overworld;
-    }
+    public ServerLevel overworld() { return overworld; }
 
-    public PlayerList getPlayerList() {
-        return playerList;
-    }
+    public PlayerList getPlayerList() { return playerList; }
 
     public void tickServer() {
         for (Entity entity : overworld.getEntities()) {
             entity.tick();
-            if (entity instanceof Player player) {
-                NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
-            }
+            if (entity instanceof Player player) { NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player)); }
         }
         overworld.getEntities().removeIf(Entity::isRemoved);
     }

@@ -2,11 +2,7 @@
 package com.mojang.authlib.properties;
 
 public record Property(String name, String value, String signature) {
-    public Property(String name, String value) {
-        this(name, value, null);
-    }
+    public Property(String name, String value) { this(name, value, null); }
 
-    public boolean hasSignature() {
-        return signature != null;
-    }
+    public boolean hasSignature() { return signature != null; }
 }

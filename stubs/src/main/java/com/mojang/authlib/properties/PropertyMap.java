@@ -9,7 +9,5 @@ public class PropertyMap extends ForwardingMultimap<String, Property> {
     private final Multimap<String, Property> properties = LinkedHashMultimap.create();
 
     @Override
-    protected Multimap<String, Property> delegate() {
-        return properties;
-    }
+    protected Multimap<String, Property> delegate() { return properties; }
 }

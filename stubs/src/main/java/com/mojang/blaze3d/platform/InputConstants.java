@@ -10,9 +10,7 @@ public class InputConstants {
     public static final int KEY_LSHIFT = 340;
     public static final Set<Integer> PRESSED = new HashSet<>();
 
-    public static boolean isKeyDown(long window, int key) {
-        return PRESSED.contains(key);
-    }
+    public static boolean isKeyDown(long window, int key) { return PRESSED.contains(key); }
 
     public enum Type {
         KEYSYM, SCANCODE, MOUSE

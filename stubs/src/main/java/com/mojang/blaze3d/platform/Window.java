@@ -2,11 +2,7 @@
 package com.mojang.blaze3d.platform;
 
 public class Window {
-    public int getGuiScaledWidth() {
-        return 640;
-    }
+    public int getGuiScaledWidth() { return 640; }
 
-    public int getGuiScaledHeight() {
-        return 360;
-    }
+    public int getGuiScaledHeight() { return 360; }
 }

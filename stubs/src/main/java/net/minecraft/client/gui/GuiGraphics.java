@@ -13,9 +13,7 @@ import net.minecraft.resources.ResourceLocation;
 public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
 
-    public PoseStack pose() {
-        return pose;
-    }
+    public PoseStack pose() { return pose; }
 
     public void flush() {
     }

@@ -123,9 +123,7 @@ public class Main {
             minecraft.level = new ClientLevel();
             Language.getInstance().load("minecraft");
             IEventBus modBus = BusBuilder.builder().build();
-            for (String modId : ModLoader.loadMods(modBus)) {
-                Language.getInstance().load(modId);
-            }
+            for (String modId : ModLoader.loadMods(modBus)) { Language.getInstance().load(modId); }
             modBus.post(new RegisterEvent(BuiltInRegistries.ITEM));
             modBus.post(new RegisterEvent(BuiltInRegistries.DATA_COMPONENT_TYPE));
             modBus.post(new RegisterEvent(NeoForgeRegistries.ATTACHMENT_TYPES));
@@ -186,9 +184,7 @@ public class Main {
         }
     }
 
-    private static ServerPlayer dev() {
-        return server.getPlayerList().getPlayer(minecraft.player.getUUID());
-    }
+    private static ServerPlayer dev() { return server.getPlayerList().getPlayer(minecraft.player.getUUID()); }
 
     /**
      * A player joins: the client lists him and makes his copy, then the server places him.
@@ -278,12 +274,8 @@ public class Main {
                     "models/item/" + id.getPath() + ".json")));
         }
         GuiGraphics graphics = new GuiGraphics();
-        if (!minecraft.options.hideGui) {
-            NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
-        }
-        if (minecraft.screen != null) {
-            minecraft.screen.render(graphics, mouseX, mouseY, 1.0F);
-        }
+        if (!minecraft.options.hideGui) { NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics)); }
+        if (minecraft.screen != null) { minecraft.screen.render(graphics, mouseX, mouseY, 1.0F); }
     }
 
     @SuppressWarnings("unchecked")

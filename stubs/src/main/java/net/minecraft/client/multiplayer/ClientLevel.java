@@ -13,9 +13,7 @@ import net.minecraft.world.level.Level;
 public class ClientLevel extends Level {
     private final Map<String, Integer> particles = new TreeMap<>();
 
-    public ClientLevel() {
-        super(true);
-    }
+    public ClientLevel() { super(true); }
 
     @Override
     public void addParticle(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed,

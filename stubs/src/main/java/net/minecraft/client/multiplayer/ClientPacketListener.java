@@ -9,15 +9,9 @@ import java.util.UUID;
 public class ClientPacketListener {
     private final Map<UUID, PlayerInfo> playerInfoMap = new LinkedHashMap<>();
 
-    public Collection<PlayerInfo> getOnlinePlayers() {
-        return playerInfoMap.values();
-    }
+    public Collection<PlayerInfo> getOnlinePlayers() { return playerInfoMap.values(); }
 
-    public PlayerInfo getPlayerInfo(UUID uuid) {
-        return playerInfoMap.get(uuid);
-    }
+    public PlayerInfo getPlayerInfo(UUID uuid) { return playerInfoMap.get(uuid); }
 
-    public void addPlayerInfo(PlayerInfo info) {
-        playerInfoMap.put(info.getProfile().getId(), info);
-    }
+    public void addPlayerInfo(PlayerInfo info) { playerInfoMap.put(info.getProfile().getId(), info); }
 }

@@ -9,15 +9,9 @@ import net.minecraft.client.resources.PlayerSkin;
 public class PlayerInfo {
     private final GameProfile profile;
 
-    public PlayerInfo(GameProfile profile) {
-        this.profile = profile;
-    }
+    public PlayerInfo(GameProfile profile) { this.profile = profile; }
 
-    public GameProfile getProfile() {
-        return profile;
-    }
+    public GameProfile getProfile() { return profile; }
 
-    public PlayerSkin getSkin() {
-        return Minecraft.getInstance().getSkinManager().getInsecureSkin(profile);
-    }
+    public PlayerSkin getSkin() { return Minecraft.getInstance().getSkinManager().getInsecureSkin(profile); }
 }

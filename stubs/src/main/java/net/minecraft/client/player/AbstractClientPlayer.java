@@ -10,9 +10,7 @@ import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.world.entity.player.Player;
 
 public abstract class AbstractClientPlayer extends Player {
-    protected AbstractClientPlayer(ClientLevel level, GameProfile profile) {
-        super(level, profile);
-    }
+    protected AbstractClientPlayer(ClientLevel level, GameProfile profile) { super(level, profile); }
 
     public PlayerSkin getSkin() {
         PlayerInfo info = Minecraft.getInstance().getConnection().getPlayerInfo(getUUID());

@@ -6,7 +6,5 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.client.multiplayer.ClientLevel;
 
 public class LocalPlayer extends AbstractClientPlayer {
-    public LocalPlayer(ClientLevel level, GameProfile profile) {
-        super(level, profile);
-    }
+    public LocalPlayer(ClientLevel level, GameProfile profile) { super(level, profile); }
 }

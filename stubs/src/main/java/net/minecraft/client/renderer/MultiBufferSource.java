@@ -25,9 +25,7 @@ public interface MultiBufferSource {
                 }
 
                 @Override
-                public VertexConsumer setColor(float red, float green, float blue, float alpha) {
-                    return this;
-                }
+                public VertexConsumer setColor(float red, float green, float blue, float alpha) { return this; }
             };
         }
 

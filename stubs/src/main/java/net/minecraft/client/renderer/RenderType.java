@@ -4,7 +4,5 @@ package net.minecraft.client.renderer;
 public record RenderType(String name) {
     private static final RenderType LIGHTNING = new RenderType("lightning");
 
-    public static RenderType lightning() {
-        return LIGHTNING;
-    }
+    public static RenderType lightning() { return LIGHTNING; }
 }

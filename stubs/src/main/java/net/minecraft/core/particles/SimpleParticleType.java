@@ -3,7 +3,5 @@ package net.minecraft.core.particles;
 
 public record SimpleParticleType(String id) implements ParticleOptions {
     @Override
-    public String toString() {
-        return "minecraft:" + id;
-    }
+    public String toString() { return "minecraft:" + id; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game's mutable component: its text, translated on reading, and its style.
+// Stand-in for the game's mutable component: its text, translated on reading.
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
@@ -8,7 +8,6 @@ public class MutableComponent implements Component {
     private final String text;
     private final String key;
     private final Object[] args;
-    private ChatFormatting style;
 
     MutableComponent(String text, String key, Object[] args) {
         this.text = text;
@@ -16,10 +15,10 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    public MutableComponent withStyle(ChatFormatting style) {
-        this.style = style;
-        return this;
-    }
+    /**
+     * The console prints text without its style.
+     */
+    public MutableComponent withStyle(ChatFormatting style) { return this; }
 
     @Override
     public String getString() {
@@ -29,10 +28,5 @@ public class MutableComponent implements Component {
             values[i] = args[i] instanceof Component component ? component.getString() : args[i];
         }
         return String.format(Language.getInstance().getOrDefault(key), values);
-    }
-
-    @Override
-    public String toString() {
-        return (style == null ? "" : style.toString()) + getString();
     }
 }

@@ -5,14 +5,10 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
     static <B, V> StreamCodec<B, V> of(StreamEncoder<B, V> encoder, StreamDecoder<B, V> decoder) {
         return new StreamCodec<>() {
             @Override
-            public V decode(B buffer) {
-                return decoder.decode(buffer);
-            }
+            public V decode(B buffer) { return decoder.decode(buffer); }
 
             @Override
-            public void encode(B buffer, V value) {
-                encoder.encode(buffer, value);
-            }
+            public void encode(B buffer, V value) { encoder.encode(buffer, value); }
         };
     }
 }

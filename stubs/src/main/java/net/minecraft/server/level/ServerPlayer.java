@@ -14,7 +14,5 @@ public class ServerPlayer extends Player {
         this.server = server;
     }
 
-    public ServerLevel serverLevel() {
-        return (ServerLevel) level();
-    }
+    public ServerLevel serverLevel() { return (ServerLevel) level(); }
 }

@@ -16,13 +16,9 @@ public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
 
-    public PlayerList(MinecraftServer server) {
-        this.server = server;
-    }
+    public PlayerList(MinecraftServer server) { this.server = server; }
 
-    public List<ServerPlayer> getPlayers() {
-        return players;
-    }
+    public List<ServerPlayer> getPlayers() { return players; }
 
     public ServerPlayer getPlayerByName(String name) {
         return players.stream().filter(p -> p.getGameProfile().getName().equalsIgnoreCase(name)).findFirst().orElse(null);
@@ -34,7 +30,7 @@ public class PlayerList {
 
     public ServerPlayer placeNewPlayer(GameProfile profile) {
         ServerPlayer player = new ServerPlayer(server, server.overworld(), profile);
-        player.setPos(players.size() * 3, 64, 0);
+        player.setPos(0, 64, 0);
         players.add(player);
         server.overworld().addFreshEntity(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));

@@ -15,16 +15,12 @@ public class MobEffectInstance {
         this.amplifier = amplifier;
     }
 
-    public Holder<MobEffect> getEffect() {
-        return effect;
-    }
+    public Holder<MobEffect> getEffect() { return effect; }
 
     /**
      * Counts one tick down; true once the effect has run out.
      */
-    public boolean tickDown() {
-        return --duration <= 0;
-    }
+    public boolean tickDown() { return --duration <= 0; }
 
     @Override
     public String toString() {

@@ -82,34 +82,20 @@ public class EntityType<T extends Entity> {
         return type;
     }
 
-    public T create(Level level) {
-        return factory == null ? null : factory.create(this, level);
-    }
+    public T create(Level level) { return factory == null ? null : factory.create(this, level); }
 
-    public MobCategory getCategory() {
-        return category;
-    }
+    public MobCategory getCategory() { return category; }
 
-    public EntityDimensions getDimensions() {
-        return dimensions;
-    }
+    public EntityDimensions getDimensions() { return dimensions; }
 
-    public boolean fireImmune() {
-        return fireImmune;
-    }
+    public boolean fireImmune() { return fireImmune; }
 
-    public String getDescriptionId() {
-        return BuiltInRegistries.ENTITY_TYPE.getKey(this).toLanguageKey("entity");
-    }
+    public String getDescriptionId() { return BuiltInRegistries.ENTITY_TYPE.getKey(this).toLanguageKey("entity"); }
 
-    public Component getDescription() {
-        return Component.translatable(getDescriptionId());
-    }
+    public Component getDescription() { return Component.translatable(getDescriptionId()); }
 
     @Override
-    public String toString() {
-        return BuiltInRegistries.ENTITY_TYPE.getKey(this).toString();
-    }
+    public String toString() { return BuiltInRegistries.ENTITY_TYPE.getKey(this).toString(); }
 
     public interface EntityFactory<T extends Entity> {
         T create(EntityType<T> type, Level level);

@@ -4,7 +4,5 @@ package net.minecraft.world.entity;
 import net.minecraft.world.level.Level;
 
 public abstract class FlyingMob extends Mob {
-    protected FlyingMob(EntityType<? extends FlyingMob> type, Level level) {
-        super(type, level);
-    }
+    protected FlyingMob(EntityType<? extends FlyingMob> type, Level level) { super(type, level); }
 }

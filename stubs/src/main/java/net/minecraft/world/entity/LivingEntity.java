@@ -22,15 +22,11 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 
 public abstract class LivingEntity extends Entity {
-    public float yHeadRot;
-    public float yHeadRotO;
-    public float yBodyRot;
-    public float yBodyRotO;
+    public float yHeadRot, yHeadRotO, yBodyRot, yBodyRotO;
     public int swingTime;
     public InteractionHand swingingArm;
     public float attackAnim;
-    public int hurtTime;
-    public int deathTime;
+    public int hurtTime, deathTime;
     public final WalkAnimationState walkAnimation = new WalkAnimationState();
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new LinkedHashMap<>();
@@ -42,17 +38,11 @@ public abstract class LivingEntity extends Entity {
         health = getMaxHealth();
     }
 
-    public float getHealth() {
-        return health;
-    }
+    public float getHealth() { return health; }
 
-    public void setHealth(float health) {
-        this.health = Math.min(health, getMaxHealth());
-    }
+    public void setHealth(float health) { this.health = Math.min(health, getMaxHealth()); }
 
-    public float getMaxHealth() {
-        return (float) getAttribute(Attributes.MAX_HEALTH).getValue();
-    }
+    public float getMaxHealth() { return (float) getAttribute(Attributes.MAX_HEALTH).getValue(); }
 
     public AttributeInstance getAttribute(Holder<Attribute> attribute) {
         return attributes.computeIfAbsent(attribute, key -> new AttributeInstance(key,
@@ -66,25 +56,15 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    public boolean hasEffect(Holder<MobEffect> effect) {
-        return activeEffects.containsKey(effect);
-    }
+    public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
 
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() {
-        return activeEffects;
-    }
+    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() { return activeEffects; }
 
-    public boolean isSensitiveToWater() {
-        return false;
-    }
+    public boolean isSensitiveToWater() { return false; }
 
-    public ItemStack getItemBySlot(EquipmentSlot slot) {
-        return equipment.getOrDefault(slot, ItemStack.EMPTY);
-    }
+    public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
 
-    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
-        equipment.put(slot, stack);
-    }
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
 
     @Override
     public boolean hurt(DamageSource source, float amount) {
@@ -100,14 +80,6 @@ public abstract class LivingEntity extends Entity {
         Main.log("death " + getName().getString() + (source.getEntity() == null ? "" : " killed by "
                 + source.getEntity().getName().getString()));
         discard();
-    }
-
-    /**
-     * Knock back, less the knockback resistance attribute.
-     */
-    public void knockback(double strength, double x, double z) {
-        strength *= 1.0 - getAttribute(Attributes.KNOCKBACK_RESISTANCE).getValue();
-        if (strength > 0) setDeltaMovement(getDeltaMovement().add(-x * strength, strength, -z * strength));
     }
 
     @Override

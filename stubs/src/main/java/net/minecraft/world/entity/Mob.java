@@ -4,7 +4,5 @@ package net.minecraft.world.entity;
 import net.minecraft.world.level.Level;
 
 public abstract class Mob extends LivingEntity {
-    protected Mob(EntityType<? extends Mob> type, Level level) {
-        super(type, level);
-    }
+    protected Mob(EntityType<? extends Mob> type, Level level) { super(type, level); }
 }

@@ -5,17 +5,11 @@ import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.level.Level;
 
 public abstract class TamableAnimal extends Animal {
-    protected TamableAnimal(EntityType<? extends TamableAnimal> type, Level level) {
-        super(type, level);
-    }
+    protected TamableAnimal(EntityType<? extends TamableAnimal> type, Level level) { super(type, level); }
 
     private boolean orderedToSit;
 
-    public boolean isInSittingPose() {
-        return orderedToSit;
-    }
+    public boolean isInSittingPose() { return orderedToSit; }
 
-    public void setInSittingPose(boolean sitting) {
-        orderedToSit = sitting;
-    }
+    public void setInSittingPose(boolean sitting) { orderedToSit = sitting; }
 }

@@ -6,9 +6,7 @@ public class WalkAnimationState {
     private float speed;
     private float position;
 
-    public void setSpeed(float speed) {
-        this.speed = speed;
-    }
+    public void setSpeed(float speed) { this.speed = speed; }
 
     public void update(float movementSpeed, float multiplier) {
         speedOld = speed;
@@ -16,17 +14,11 @@ public class WalkAnimationState {
         position += speed;
     }
 
-    public float speed() {
-        return speed;
-    }
+    public float speed() { return speed; }
 
-    public float speed(float partialTick) {
-        return speedOld + (speed - speedOld) * partialTick;
-    }
+    public float speed(float partialTick) { return speedOld + (speed - speedOld) * partialTick; }
 
-    public float position() {
-        return position;
-    }
+    public float position() { return position; }
 
     @Override
     public String toString() {

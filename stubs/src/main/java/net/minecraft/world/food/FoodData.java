@@ -10,11 +10,7 @@ public class FoodData {
         saturationLevel = Math.min(saturationLevel + foodLevel * saturationModifier * 2.0F, this.foodLevel);
     }
 
-    public int getFoodLevel() {
-        return foodLevel;
-    }
+    public int getFoodLevel() { return foodLevel; }
 
-    public void setFoodLevel(int foodLevel) {
-        this.foodLevel = foodLevel;
-    }
+    public void setFoodLevel(int foodLevel) { this.foodLevel = foodLevel; }
 }

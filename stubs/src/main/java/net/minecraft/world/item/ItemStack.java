@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.network.chat.Component;
@@ -21,55 +20,33 @@ public final class ItemStack {
     private int count;
     private final Map<DataComponentType<?>, Object> components = new HashMap<>();
 
-    public ItemStack(ItemLike item) {
-        this(item, 1);
-    }
+    public ItemStack(ItemLike item) { this(item, 1); }
 
     public ItemStack(ItemLike item, int count) {
         this.item = item == null ? null : item.asItem();
         this.count = count;
     }
 
-    public Item getItem() {
-        return item;
-    }
+    public Item getItem() { return item; }
 
-    public boolean isEmpty() {
-        return item == null || count <= 0;
-    }
+    public boolean isEmpty() { return item == null || count <= 0; }
 
-    public boolean is(Item item) {
-        return !isEmpty() && this.item == item;
-    }
+    public boolean is(Item item) { return !isEmpty() && this.item == item; }
 
-    public int getCount() {
-        return isEmpty() ? 0 : count;
-    }
+    public int getCount() { return isEmpty() ? 0 : count; }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
+    public void setCount(int count) { this.count = count; }
 
-    public void grow(int amount) {
-        count += amount;
-    }
+    public void grow(int amount) { count += amount; }
 
-    public void shrink(int amount) {
-        count -= amount;
-    }
+    public void shrink(int amount) { count -= amount; }
 
-    public int getMaxStackSize() {
-        return item == null ? 64 : item.getDefaultMaxStackSize();
-    }
+    public int getMaxStackSize() { return item == null ? 64 : item.getDefaultMaxStackSize(); }
 
     @SuppressWarnings("unchecked")
-    public <T> T get(DataComponentType<? extends T> type) {
-        return (T) components.get(type);
-    }
+    public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
 
-    public <T> T set(DataComponentType<? super T> type, T value) {
-        return (T) components.put(type, value);
-    }
+    public <T> T set(DataComponentType<? super T> type, T value) { return (T) components.put(type, value); }
 
     public ItemStack copy() {
         if (isEmpty()) return EMPTY;
@@ -90,23 +67,11 @@ public final class ItemStack {
         return item.use(level, player, hand);
     }
 
-    public Component getHoverName() {
-        return item.getName(this);
-    }
+    public Component getHoverName() { return item.getName(this); }
 
     public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
         List<Component> lines = new ArrayList<>(List.of(getHoverName()));
         item.appendHoverText(this, context, lines, flag);
         return lines;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof ItemStack stack && matches(this, stack);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(item, count, components);
     }
 }

@@ -27,21 +27,13 @@ public abstract class Level {
     private final DamageSources damageSources = new DamageSources();
     private long dayTime = 1000;
 
-    protected Level(boolean isClientSide) {
-        this.isClientSide = isClientSide;
-    }
+    protected Level(boolean isClientSide) { this.isClientSide = isClientSide; }
 
-    public boolean isClientSide() {
-        return isClientSide;
-    }
+    public boolean isClientSide() { return isClientSide; }
 
-    public DamageSources damageSources() {
-        return damageSources;
-    }
+    public DamageSources damageSources() { return damageSources; }
 
-    public List<Entity> getEntities() {
-        return entities;
-    }
+    public List<Entity> getEntities() { return entities; }
 
     @SuppressWarnings("unchecked")
     public List<? extends Player> players() {
@@ -79,13 +71,7 @@ public abstract class Level {
         return true;
     }
 
-    public long getDayTime() {
-        return dayTime;
-    }
-
-    public void setDayTime(long dayTime) {
-        this.dayTime = dayTime;
-    }
+    public void setDayTime(long dayTime) { this.dayTime = dayTime; }
 
     public boolean isDay() {
         long time = dayTime % 24000;

@@ -32,13 +32,9 @@ public class MixinAgent {
         inst.addTransformer(new ClassFileTransformer() {
             @Override
             public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
-                if (redefined != null || name == null) {
-                    return null;
-                }
+                if (redefined != null || name == null) { return null; }
                 for (String prefix : SKIPPED) {
-                    if (name.startsWith(prefix)) {
-                        return null;
-                    }
+                    if (name.startsWith(prefix)) { return null; }
                 }
                 try {
                     String dotted = name.replace('/', '.');

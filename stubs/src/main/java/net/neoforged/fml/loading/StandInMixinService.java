@@ -32,76 +32,48 @@ public class StandInMixinService extends MixinServiceAbstract implements IClassP
 
     @Override
     public void offer(IMixinInternal internal) {
-        if (internal instanceof IMixinTransformerFactory factory) {
-            transformer = factory.createTransformer();
-        }
+        if (internal instanceof IMixinTransformerFactory factory) { transformer = factory.createTransformer(); }
         super.offer(internal);
     }
 
     @Override
-    protected ILogger createLogger(String name) {
-        return new LoggerAdapterConsole(name);
-    }
+    protected ILogger createLogger(String name) { return new LoggerAdapterConsole(name); }
 
     @Override
-    public String getName() {
-        return "StandIn";
-    }
+    public String getName() { return "StandIn"; }
 
     @Override
-    public boolean isValid() {
-        return true;
-    }
+    public boolean isValid() { return true; }
 
     @Override
-    public IClassProvider getClassProvider() {
-        return this;
-    }
+    public IClassProvider getClassProvider() { return this; }
 
     @Override
-    public IClassBytecodeProvider getBytecodeProvider() {
-        return this;
-    }
+    public IClassBytecodeProvider getBytecodeProvider() { return this; }
 
     @Override
-    public ITransformerProvider getTransformerProvider() {
-        return null;
-    }
+    public ITransformerProvider getTransformerProvider() { return null; }
 
     @Override
-    public IClassTracker getClassTracker() {
-        return null;
-    }
+    public IClassTracker getClassTracker() { return null; }
 
     @Override
-    public IMixinAuditTrail getAuditTrail() {
-        return null;
-    }
+    public IMixinAuditTrail getAuditTrail() { return null; }
 
     @Override
-    public Collection<String> getPlatformAgents() {
-        return List.of();
-    }
+    public Collection<String> getPlatformAgents() { return List.of(); }
 
     @Override
-    public IContainerHandle getPrimaryContainer() {
-        return new ContainerHandleVirtual(getName());
-    }
+    public IContainerHandle getPrimaryContainer() { return new ContainerHandleVirtual(getName()); }
 
     @Override
-    public InputStream getResourceAsStream(String name) {
-        return loader().getResourceAsStream(name);
-    }
+    public InputStream getResourceAsStream(String name) { return loader().getResourceAsStream(name); }
 
     @Override
-    public URL[] getClassPath() {
-        return new URL[0];
-    }
+    public URL[] getClassPath() { return new URL[0]; }
 
     @Override
-    public Class<?> findClass(String name) throws ClassNotFoundException {
-        return findClass(name, true);
-    }
+    public Class<?> findClass(String name) throws ClassNotFoundException { return findClass(name, true); }
 
     @Override
     public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException {
@@ -126,9 +98,7 @@ public class StandInMixinService extends MixinServiceAbstract implements IClassP
     @Override
     public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws ClassNotFoundException, IOException {
         try (InputStream in = getResourceAsStream(name.replace('.', '/') + ".class")) {
-            if (in == null) {
-                throw new ClassNotFoundException(name);
-            }
+            if (in == null) { throw new ClassNotFoundException(name); }
             ClassNode node = new ClassNode();
             new ClassReader(in).accept(node, readerFlags);
             return node;

@@ -16,9 +16,7 @@ public abstract class AttachmentHolder {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T setData(Supplier<AttachmentType<T>> type, T data) {
-        return (T) attachments.put(type.get(), data);
-    }
+    public <T> T setData(Supplier<AttachmentType<T>> type, T data) { return (T) attachments.put(type.get(), data); }
 
     /**
      * The attachments by registered id, as the console's state shows them.

@@ -40,8 +40,6 @@ public final class PacketDistributor {
 
     public static void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload,
             CustomPacketPayload... payloads) {
-        for (Player player : entity.level().players()) {
-            sendToPlayer((ServerPlayer) player, payload, payloads);
-        }
+        for (Player player : entity.level().players()) { sendToPlayer((ServerPlayer) player, payload, payloads); }
     }
 }

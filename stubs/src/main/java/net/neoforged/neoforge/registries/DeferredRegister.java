@@ -29,13 +29,9 @@ public class DeferredRegister<T> {
         return new DeferredRegister<>(registry, namespace);
     }
 
-    public static Items createItems(String namespace) {
-        return new Items(namespace);
-    }
+    public static Items createItems(String namespace) { return new Items(namespace); }
 
-    public static DataComponents createDataComponents(String namespace) {
-        return new DataComponents(namespace);
-    }
+    public static DataComponents createDataComponents(String namespace) { return new DataComponents(namespace); }
 
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
         return register(name, supplier, DeferredHolder::new);
@@ -61,9 +57,7 @@ public class DeferredRegister<T> {
     }
 
     public static class Items extends DeferredRegister<Item> {
-        protected Items(String namespace) {
-            super(BuiltInRegistries.ITEM, namespace);
-        }
+        protected Items(String namespace) { super(BuiltInRegistries.ITEM, namespace); }
 
         @Override
         public <I extends Item> DeferredItem<I> register(String name, Supplier<? extends I> supplier) {
@@ -72,9 +66,7 @@ public class DeferredRegister<T> {
     }
 
     public static class DataComponents extends DeferredRegister<DataComponentType<?>> {
-        protected DataComponents(String namespace) {
-            super(BuiltInRegistries.DATA_COMPONENT_TYPE, namespace);
-        }
+        protected DataComponents(String namespace) { super(BuiltInRegistries.DATA_COMPONENT_TYPE, namespace); }
 
         public <D> DeferredHolder<DataComponentType<?>, DataComponentType<D>> registerComponentType(String name,
                 UnaryOperator<DataComponentType.Builder<D>> builder) {

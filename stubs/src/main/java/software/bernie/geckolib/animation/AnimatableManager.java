@@ -13,9 +13,7 @@ public class AnimatableManager<T extends GeoAnimatable> {
         animatable.registerControllers(new ControllerRegistrar(controllers));
     }
 
-    public List<AnimationController<?>> getAnimationControllers() {
-        return controllers;
-    }
+    public List<AnimationController<?>> getAnimationControllers() { return controllers; }
 
     public record ControllerRegistrar(List<AnimationController<?>> controllers) {
         public ControllerRegistrar add(AnimationController<?>... added) {

@@ -13,13 +13,9 @@ public class AnimationController<T extends GeoAnimatable> {
         this.stateHandler = stateHandler;
     }
 
-    public String getName() {
-        return name;
-    }
+    public String getName() { return name; }
 
-    public void setAnimation(RawAnimation animation) {
-        currentAnimation = animation;
-    }
+    public void setAnimation(RawAnimation animation) { currentAnimation = animation; }
 
     /**
      * Runs the handler; the animation it set, or none when it stops.

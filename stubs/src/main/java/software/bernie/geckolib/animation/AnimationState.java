@@ -6,13 +6,7 @@ import software.bernie.geckolib.animatable.GeoAnimatable;
 public class AnimationState<T extends GeoAnimatable> {
     private final AnimationController<T> controller;
 
-    public AnimationState(AnimationController<T> controller) {
-        this.controller = controller;
-    }
-
-    public AnimationController<T> getController() {
-        return controller;
-    }
+    public AnimationState(AnimationController<T> controller) { this.controller = controller; }
 
     public PlayState setAndContinue(RawAnimation animation) {
         controller.setAnimation(animation);

@@ -25,9 +25,7 @@ import software.bernie.geckolib.model.GeoModel;
 public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntityWithoutLevelRenderer {
     protected final GeoModel<T> model;
 
-    public GeoItemRenderer(GeoModel<T> model) {
-        this.model = model;
-    }
+    public GeoItemRenderer(GeoModel<T> model) { this.model = model; }
 
     @Override
     @SuppressWarnings("unchecked")

@@ -15,9 +15,7 @@ public abstract class Screen {
     public int width;
     public int height;
 
-    protected Screen(Component title) {
-        this.title = title;
-    }
+    protected Screen(Component title) { this.title = title; }
 
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
@@ -38,17 +36,11 @@ public abstract class Screen {
         guiGraphics.fill(0, 0, width, height, 0xC0101010);
     }
 
-    public boolean isPauseScreen() {
-        return true;
-    }
+    public boolean isPauseScreen() { return true; }
 
-    public boolean shouldCloseOnEsc() {
-        return true;
-    }
+    public boolean shouldCloseOnEsc() { return true; }
 
-    public void onClose() {
-        minecraft.setScreen(null);
-    }
+    public void onClose() { minecraft.setScreen(null); }
 
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (keyCode == InputConstants.KEY_ESCAPE && shouldCloseOnEsc()) {
@@ -58,15 +50,9 @@ public abstract class Screen {
         return false;
     }
 
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        return false;
-    }
+    public boolean mouseClicked(double mouseX, double mouseY, int button) { return false; }
 
-    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        return false;
-    }
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) { return false; }
 
-    public static boolean hasShiftDown() {
-        return InputConstants.isKeyDown(0, InputConstants.KEY_LSHIFT);
-    }
+    public static boolean hasShiftDown() { return InputConstants.isKeyDown(0, InputConstants.KEY_LSHIFT); }
 }

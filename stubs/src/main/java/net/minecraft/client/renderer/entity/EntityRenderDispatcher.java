@@ -45,9 +45,7 @@ public class EntityRenderDispatcher {
         }
     }
 
-    private static float lerp(float delta, float start, float end) {
-        return start + delta * (end - start);
-    }
+    private static float lerp(float delta, float start, float end) { return start + delta * (end - start); }
 
     private static String describe(Entity entity, float partialTick) {
         StringBuilder fields = new StringBuilder(String.format(" at %s rot %.1f %.1f pose %s", entity.position(),

@@ -1,10 +1,17 @@
-// Stand-in for the game's I18n: formats a translated key.
+// Stand-in for the game's I18n: formats a translated key, or marks the text that does not format.
 package net.minecraft.client.resources.language;
+
+import java.util.IllegalFormatException;
 
 import net.minecraft.locale.Language;
 
 public class I18n {
     public static String get(String key, Object... args) {
-        return String.format(Language.getInstance().getOrDefault(key), args);
+        String text = Language.getInstance().getOrDefault(key);
+        try {
+            return String.format(text, args);
+        } catch (IllegalFormatException e) {
+            return "Format error: " + text;
+        }
     }
 }

@@ -10,15 +10,7 @@ public class Bat extends AmbientCreature {
     public final AnimationState restAnimationState = new AnimationState();
     private boolean resting;
 
-    public boolean isResting() {
-        return resting;
-    }
+    public void setResting(boolean resting) { this.resting = resting; }
 
-    public void setResting(boolean resting) {
-        this.resting = resting;
-    }
-
-    public Bat(EntityType<? extends Bat> type, Level level) {
-        super(type, level);
-    }
+    public Bat(EntityType<? extends Bat> type, Level level) { super(type, level); }
 }

@@ -12,7 +12,5 @@ public class Chicken extends Animal {
     public float flapping = 1.0F;
     private float nextFlap = 1.0F;
 
-    public Chicken(EntityType<? extends Chicken> type, Level level) {
-        super(type, level);
-    }
+    public Chicken(EntityType<? extends Chicken> type, Level level) { super(type, level); }
 }

@@ -5,7 +5,5 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
 public class Dolphin extends WaterAnimal {
-    public Dolphin(EntityType<? extends Dolphin> type, Level level) {
-        super(type, level);
-    }
+    public Dolphin(EntityType<? extends Dolphin> type, Level level) { super(type, level); }
 }

@@ -7,15 +7,9 @@ import net.minecraft.world.level.Level;
 public class Fox extends Animal {
     private boolean sitting;
 
-    public boolean isSitting() {
-        return sitting;
-    }
+    public boolean isSitting() { return sitting; }
 
-    public void setSitting(boolean sitting) {
-        this.sitting = sitting;
-    }
+    public void setSitting(boolean sitting) { this.sitting = sitting; }
 
-    public Fox(EntityType<? extends Fox> type, Level level) {
-        super(type, level);
-    }
+    public Fox(EntityType<? extends Fox> type, Level level) { super(type, level); }
 }

@@ -13,7 +13,5 @@ public class Parrot extends TamableAnimal implements FlyingAnimal {
     private float flapping = 1.0F;
     private float nextFlap = 1.0F;
 
-    public Parrot(EntityType<? extends Parrot> type, Level level) {
-        super(type, level);
-    }
+    public Parrot(EntityType<? extends Parrot> type, Level level) { super(type, level); }
 }

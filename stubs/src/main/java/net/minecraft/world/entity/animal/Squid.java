@@ -12,7 +12,5 @@ public class Squid extends WaterAnimal {
     public float tentacleAngle;
     public float oldTentacleAngle;
 
-    public Squid(EntityType<? extends Squid> type, Level level) {
-        super(type, level);
-    }
+    public Squid(EntityType<? extends Squid> type, Level level) { super(type, level); }
 }

@@ -6,7 +6,5 @@ import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.level.Level;
 
 public class Wolf extends TamableAnimal {
-    public Wolf(EntityType<? extends Wolf> type, Level level) {
-        super(type, level);
-    }
+    public Wolf(EntityType<? extends Wolf> type, Level level) { super(type, level); }
 }

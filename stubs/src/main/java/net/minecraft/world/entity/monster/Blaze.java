@@ -6,11 +6,7 @@ import net.minecraft.world.level.Level;
 
 public class Blaze extends Monster {
     @Override
-    public boolean isSensitiveToWater() {
-        return true;
-    }
+    public boolean isSensitiveToWater() { return true; }
 
-    public Blaze(EntityType<? extends Blaze> type, Level level) {
-        super(type, level);
-    }
+    public Blaze(EntityType<? extends Blaze> type, Level level) { super(type, level); }
 }

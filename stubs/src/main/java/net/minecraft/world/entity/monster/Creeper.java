@@ -5,7 +5,5 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
 public class Creeper extends Monster {
-    public Creeper(EntityType<? extends Creeper> type, Level level) {
-        super(type, level);
-    }
+    public Creeper(EntityType<? extends Creeper> type, Level level) { super(type, level); }
 }

@@ -6,11 +6,7 @@ import net.minecraft.world.level.Level;
 
 public class EnderMan extends Monster {
     @Override
-    public boolean isSensitiveToWater() {
-        return true;
-    }
+    public boolean isSensitiveToWater() { return true; }
 
-    public EnderMan(EntityType<? extends EnderMan> type, Level level) {
-        super(type, level);
-    }
+    public EnderMan(EntityType<? extends EnderMan> type, Level level) { super(type, level); }
 }

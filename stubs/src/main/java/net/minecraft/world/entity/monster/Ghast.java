@@ -6,7 +6,5 @@ import net.minecraft.world.entity.FlyingMob;
 import net.minecraft.world.level.Level;
 
 public class Ghast extends FlyingMob {
-    public Ghast(EntityType<? extends Ghast> type, Level level) {
-        super(type, level);
-    }
+    public Ghast(EntityType<? extends Ghast> type, Level level) { super(type, level); }
 }

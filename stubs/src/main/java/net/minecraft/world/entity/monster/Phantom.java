@@ -6,7 +6,5 @@ import net.minecraft.world.entity.FlyingMob;
 import net.minecraft.world.level.Level;
 
 public class Phantom extends FlyingMob {
-    public Phantom(EntityType<? extends Phantom> type, Level level) {
-        super(type, level);
-    }
+    public Phantom(EntityType<? extends Phantom> type, Level level) { super(type, level); }
 }

@@ -11,21 +11,13 @@ public class Inventory {
     public final List<ItemStack> items = new ArrayList<>(Collections.nCopies(36, ItemStack.EMPTY));
     public int selected;
 
-    public int getContainerSize() {
-        return items.size();
-    }
+    public int getContainerSize() { return items.size(); }
 
-    public ItemStack getItem(int slot) {
-        return items.get(slot);
-    }
+    public ItemStack getItem(int slot) { return items.get(slot); }
 
-    public void setItem(int slot, ItemStack stack) {
-        items.set(slot, stack);
-    }
+    public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
 
-    public ItemStack getSelected() {
-        return items.get(selected);
-    }
+    public ItemStack getSelected() { return items.get(selected); }
 
     /**
      * Merges into stacks of the same item and components, then fills empty slots; what fits leaves the stack.

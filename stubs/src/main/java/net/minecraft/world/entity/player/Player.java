@@ -29,45 +29,29 @@ public abstract class Player extends LivingEntity {
         setUUID(gameProfile.getId());
     }
 
-    public GameProfile getGameProfile() {
-        return gameProfile;
-    }
+    public GameProfile getGameProfile() { return gameProfile; }
 
     @Override
-    public Component getName() {
-        return Component.literal(gameProfile.getName());
-    }
+    public Component getName() { return Component.literal(gameProfile.getName()); }
 
-    public Inventory getInventory() {
-        return inventory;
-    }
+    public Inventory getInventory() { return inventory; }
 
-    public Abilities getAbilities() {
-        return abilities;
-    }
+    public Abilities getAbilities() { return abilities; }
 
     public void onUpdateAbilities() {
     }
 
-    public FoodData getFoodData() {
-        return foodData;
-    }
+    public FoodData getFoodData() { return foodData; }
 
-    public boolean isCreative() {
-        return abilities.instabuild;
-    }
+    public boolean isCreative() { return abilities.instabuild; }
 
-    public boolean isSpectator() {
-        return false;
-    }
+    public boolean isSpectator() { return false; }
 
     public ItemStack getItemInHand(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : ItemStack.EMPTY;
     }
 
-    public ItemStack getMainHandItem() {
-        return getItemInHand(InteractionHand.MAIN_HAND);
-    }
+    public ItemStack getMainHandItem() { return getItemInHand(InteractionHand.MAIN_HAND); }
 
     @Override
     public ItemStack getItemBySlot(EquipmentSlot slot) {

@@ -1,4 +1,4 @@
-// Stand-in for the game's AbstractHurtingProjectile: a projectile with an owner, moving the way it was shot.
+// Stand-in for the game's AbstractHurtingProjectile: a projectile moving the way it was shot.
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.entity.Entity;
@@ -8,8 +8,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class AbstractHurtingProjectile extends Entity {
-    private Entity owner;
-
     protected AbstractHurtingProjectile(EntityType<? extends AbstractHurtingProjectile> type, Level level) {
         super(type, level);
     }
@@ -17,13 +15,8 @@ public abstract class AbstractHurtingProjectile extends Entity {
     protected AbstractHurtingProjectile(EntityType<? extends AbstractHurtingProjectile> type, LivingEntity owner,
             Vec3 movement, Level level) {
         this(type, level);
-        this.owner = owner;
         setPos(owner.getX(), owner.getEyeY(), owner.getZ());
         double length = movement.length();
         setDeltaMovement(length == 0 ? Vec3.ZERO : movement.scale(0.1 / length));
-    }
-
-    public Entity getOwner() {
-        return owner;
     }
 }

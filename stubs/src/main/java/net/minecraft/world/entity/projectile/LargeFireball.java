@@ -9,9 +9,7 @@ import net.minecraft.world.phys.Vec3;
 public class LargeFireball extends AbstractHurtingProjectile {
     private int explosionPower = 1;
 
-    public LargeFireball(EntityType<? extends LargeFireball> type, Level level) {
-        super(type, level);
-    }
+    public LargeFireball(EntityType<? extends LargeFireball> type, Level level) { super(type, level); }
 
     public LargeFireball(Level level, LivingEntity owner, Vec3 movement, int explosionPower) {
         super(EntityType.FIREBALL, owner, movement, level);

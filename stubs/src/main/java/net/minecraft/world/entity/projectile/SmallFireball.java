@@ -7,9 +7,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class SmallFireball extends AbstractHurtingProjectile {
-    public SmallFireball(EntityType<? extends SmallFireball> type, Level level) {
-        super(type, level);
-    }
+    public SmallFireball(EntityType<? extends SmallFireball> type, Level level) { super(type, level); }
 
     public SmallFireball(Level level, LivingEntity owner, Vec3 movement) {
         super(EntityType.SMALL_FIREBALL, owner, movement, level);

@@ -23,21 +23,13 @@ public abstract class RenderPlayerEvent extends PlayerEvent {
         this.packedLight = packedLight;
     }
 
-    public float getPartialTick() {
-        return partialTick;
-    }
+    public float getPartialTick() { return partialTick; }
 
-    public PoseStack getPoseStack() {
-        return poseStack;
-    }
+    public PoseStack getPoseStack() { return poseStack; }
 
-    public MultiBufferSource getMultiBufferSource() {
-        return multiBufferSource;
-    }
+    public MultiBufferSource getMultiBufferSource() { return multiBufferSource; }
 
-    public int getPackedLight() {
-        return packedLight;
-    }
+    public int getPackedLight() { return packedLight; }
 
     public static class Pre extends RenderPlayerEvent implements ICancellableEvent {
         public Pre(Player player, float partialTick, PoseStack poseStack, MultiBufferSource multiBufferSource,

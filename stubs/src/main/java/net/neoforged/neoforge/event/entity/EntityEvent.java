@@ -9,40 +9,20 @@ import net.neoforged.bus.api.Event;
 public abstract class EntityEvent extends Event {
     private final Entity entity;
 
-    protected EntityEvent(Entity entity) {
-        this.entity = entity;
-    }
+    protected EntityEvent(Entity entity) { this.entity = entity; }
 
-    public Entity getEntity() {
-        return entity;
-    }
+    public Entity getEntity() { return entity; }
 
     public static class Size extends EntityEvent {
-        private final Pose pose;
-        private final EntityDimensions oldSize;
         private EntityDimensions newSize;
 
         public Size(Entity entity, Pose pose, EntityDimensions oldSize, EntityDimensions newSize) {
             super(entity);
-            this.pose = pose;
-            this.oldSize = oldSize;
             this.newSize = newSize;
         }
 
-        public Pose getPose() {
-            return pose;
-        }
+        public EntityDimensions getNewSize() { return newSize; }
 
-        public EntityDimensions getOldSize() {
-            return oldSize;
-        }
-
-        public EntityDimensions getNewSize() {
-            return newSize;
-        }
-
-        public void setNewSize(EntityDimensions size) {
-            this.newSize = size;
-        }
+        public void setNewSize(EntityDimensions size) { this.newSize = size; }
     }
 }

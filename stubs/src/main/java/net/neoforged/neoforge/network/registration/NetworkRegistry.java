@@ -52,8 +52,6 @@ public class NetworkRegistry {
         registration.codec().encode(buf, payload);
         T decoded = registration.codec().decode(buf);
         Main.log("packet " + id + " to " + receiver);
-        if (handlerPlayer != null) {
-            registration.handler().handle(decoded, new Context(handlerPlayer));
-        }
+        if (handlerPlayer != null) { registration.handler().handle(decoded, new Context(handlerPlayer)); }
     }
 }

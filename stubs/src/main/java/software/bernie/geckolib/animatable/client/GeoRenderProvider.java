@@ -4,7 +4,5 @@ package software.bernie.geckolib.animatable.client;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 
 public interface GeoRenderProvider {
-    default BlockEntityWithoutLevelRenderer getGeoItemRenderer() {
-        return null;
-    }
+    default BlockEntityWithoutLevelRenderer getGeoItemRenderer() { return null; }
 }

@@ -4,11 +4,7 @@ package net.minecraft.world.entity.ai.attributes;
 public class Attribute {
     private final double defaultValue;
 
-    public Attribute(double defaultValue) {
-        this.defaultValue = defaultValue;
-    }
+    public Attribute(double defaultValue) { this.defaultValue = defaultValue; }
 
-    public double getDefaultValue() {
-        return defaultValue;
-    }
+    public double getDefaultValue() { return defaultValue; }
 }

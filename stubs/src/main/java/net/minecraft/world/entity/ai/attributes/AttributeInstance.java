@@ -12,15 +12,9 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    public double getBaseValue() {
-        return baseValue;
-    }
+    public double getBaseValue() { return baseValue; }
 
-    public void setBaseValue(double baseValue) {
-        this.baseValue = baseValue;
-    }
+    public void setBaseValue(double baseValue) { this.baseValue = baseValue; }
 
-    public double getValue() {
-        return baseValue;
-    }
+    public double getValue() { return baseValue; }
 }

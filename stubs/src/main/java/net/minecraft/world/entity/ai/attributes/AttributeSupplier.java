@@ -8,9 +8,7 @@ import net.minecraft.core.Holder;
 public class AttributeSupplier {
     private final Map<Holder<Attribute>, Double> baseValues;
 
-    public AttributeSupplier(Map<Holder<Attribute>, Double> baseValues) {
-        this.baseValues = baseValues;
-    }
+    public AttributeSupplier(Map<Holder<Attribute>, Double> baseValues) { this.baseValues = baseValues; }
 
     public double getBaseValue(Holder<Attribute> attribute) {
         return baseValues.getOrDefault(attribute, attribute.value().getDefaultValue());

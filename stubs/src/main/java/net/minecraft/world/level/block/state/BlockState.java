@@ -5,16 +5,8 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.level.block.Block;
 
 public record BlockState(Block block) {
-    public Block getBlock() {
-        return block;
-    }
-
-    public boolean is(Block block) {
-        return this.block == block;
-    }
+    public boolean is(Block block) { return this.block == block; }
 
     @Override
-    public String toString() {
-        return BuiltInRegistries.BLOCK.getKey(block).toString();
-    }
+    public String toString() { return BuiltInRegistries.BLOCK.getKey(block).toString(); }
 }

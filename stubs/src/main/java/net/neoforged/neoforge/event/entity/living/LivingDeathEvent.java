@@ -15,11 +15,7 @@ public class LivingDeathEvent extends EntityEvent implements ICancellableEvent {
     }
 
     @Override
-    public LivingEntity getEntity() {
-        return (LivingEntity) super.getEntity();
-    }
+    public LivingEntity getEntity() { return (LivingEntity) super.getEntity(); }
 
-    public DamageSource getSource() {
-        return source;
-    }
+    public DamageSource getSource() { return source; }
 }
