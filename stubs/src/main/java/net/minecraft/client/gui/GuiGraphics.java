@@ -38,6 +38,6 @@ public class GuiGraphics {
 
     public void renderComponentTooltip(Font font, List<Component> lines, int mouseX, int mouseY) {
         Main.log("tooltip at " + mouseX + " " + mouseY + ": "
-                + lines.stream().map(Component::getString).collect(Collectors.joining(" | ")));
+                + lines.stream().map(String::valueOf).collect(Collectors.joining(" | ")));
     }
 }

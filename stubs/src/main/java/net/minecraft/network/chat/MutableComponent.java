@@ -1,4 +1,4 @@
-// Stand-in for the game's mutable component: its text, translated on reading.
+// Stand-in for the game's mutable component: its text, translated on reading, and its style.
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
@@ -8,6 +8,7 @@ public class MutableComponent implements Component {
     private final String text;
     private final String key;
     private final Object[] args;
+    private ChatFormatting style;
 
     MutableComponent(String text, String key, Object[] args) {
         this.text = text;
@@ -15,10 +16,10 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    /**
-     * The console prints text without its style.
-     */
-    public MutableComponent withStyle(ChatFormatting style) { return this; }
+    public MutableComponent withStyle(ChatFormatting style) {
+        this.style = style;
+        return this;
+    }
 
     @Override
     public String getString() {
@@ -29,4 +30,7 @@ public class MutableComponent implements Component {
         }
         return String.format(Language.getInstance().getOrDefault(key), values);
     }
+
+    @Override
+    public String toString() { return getString() + (style == null ? "" : " (" + style.name().toLowerCase() + ")"); }
 }

@@ -32,8 +32,10 @@ public class Inventory {
         }
         for (int slot = 0; slot < items.size() && !stack.isEmpty(); slot++) {
             if (items.get(slot).isEmpty()) {
-                items.set(slot, stack.copy());
-                stack.setCount(0);
+                ItemStack placed = stack.copy();
+                placed.setCount(Math.min(stack.getCount(), stack.getMaxStackSize()));
+                items.set(slot, placed);
+                stack.shrink(placed.getCount());
             }
         }
         return stack.isEmpty();
