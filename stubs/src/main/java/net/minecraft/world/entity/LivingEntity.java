@@ -27,6 +27,7 @@ public abstract class LivingEntity extends Entity {
     public InteractionHand swingingArm;
     public float attackAnim;
     public int hurtTime, deathTime;
+    public int invulnerableTime;
     public final WalkAnimationState walkAnimation = new WalkAnimationState();
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new LinkedHashMap<>();
@@ -68,7 +69,10 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     public boolean hurt(DamageSource source, float amount) {
-        if (health <= 0 || source.is("onFire") && (fireImmune() || hasEffect(MobEffects.FIRE_RESISTANCE))) return false;
+        if (health <= 0 || invulnerableTime > 0 || source.is("onFire") && (fireImmune() || hasEffect(MobEffects.FIRE_RESISTANCE))) {
+            return false;
+        }
+        invulnerableTime = 10;
         health -= amount;
         Main.log("hurt " + getName().getString() + " by " + source.type() + " " + amount + ", health " + health);
         if (health <= 0) die(source);
@@ -85,6 +89,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
+        if (invulnerableTime > 0) invulnerableTime--;
         activeEffects.values().removeIf(MobEffectInstance::tickDown);
     }
 }
