@@ -1,4 +1,4 @@
-// Stand-in for authlib's GameProfile: an id, a name and a property map.
+// Stand-in for authlib's GameProfile.
 package com.mojang.authlib;
 
 import com.mojang.authlib.properties.PropertyMap;

@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's Codec: only the string codec, which saves a value as itself.
+// Stand-in for DataFixerUpper's Codec.
 package com.mojang.serialization;
 
 public interface Codec<A> {

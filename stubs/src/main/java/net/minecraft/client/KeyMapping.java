@@ -1,4 +1,4 @@
-// Stand-in for the game's KeyMapping: counts the presses of its key until they are consumed.
+// Stand-in for the game's KeyMapping.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;

@@ -1,4 +1,4 @@
-// Stand-in for the game's client: its level, player, screen and the services the mod asks for.
+// Stand-in for the game's client.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;

@@ -1,4 +1,4 @@
-// Stand-in for the game's defaulted registry: an unknown id gives the default value.
+// Stand-in for the game's defaulted registry.
 package net.minecraft.core;
 
 import net.minecraft.resources.ResourceLocation;

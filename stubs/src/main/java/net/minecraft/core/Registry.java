@@ -1,4 +1,4 @@
-// Stand-in for the game's registries: ids to values, in registration order.
+// Stand-in for the game's registries.
 package net.minecraft.core;
 
 import java.util.Iterator;

@@ -1,4 +1,4 @@
-// Stand-in for the game's language: the en_us files of each namespace, read from the class path.
+// Stand-in for the game's language.
 package net.minecraft.locale;
 
 import com.google.gson.Gson;

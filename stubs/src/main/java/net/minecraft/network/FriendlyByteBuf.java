@@ -1,4 +1,4 @@
-// Stand-in for the game's FriendlyByteBuf: the game's value types over a netty buffer.
+// Stand-in for the game's FriendlyByteBuf.
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
@@ -55,6 +55,4 @@ public class FriendlyByteBuf {
     }
 
     public double readDouble() { return source.readDouble(); }
-
-    public int readableBytes() { return source.readableBytes(); }
 }

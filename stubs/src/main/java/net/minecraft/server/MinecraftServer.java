@@ -1,4 +1,4 @@
-// Stand-in for the integrated server: one level, its players, and the tick.
+// Stand-in for the integrated server.
 package net.minecraft.server;
 
 import net.minecraft.server.level.ServerLevel;

@@ -1,4 +1,4 @@
-// Stand-in for the game's InteractionResultHolder: whether a use succeeded, and the stack it leaves.
+// Stand-in for the game's InteractionResultHolder.
 package net.minecraft.world;
 
 public record InteractionResultHolder<T>(boolean success, T object) {

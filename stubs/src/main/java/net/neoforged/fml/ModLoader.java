@@ -1,22 +1,18 @@
-// Stand-in for FML's mod loading: constructs the @Mod class of each mod a neoforge.mods.toml names.
+// Stand-in for FML's mod loading.
 package net.neoforged.fml;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Constructor;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystemAlreadyExistsException;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Stream;
 
 import net.minecraft.client.main.Main;
@@ -52,14 +48,7 @@ public class ModLoader {
         List<String> loaded = new ArrayList<>();
         for (URL url : Collections.list(ClassLoader.getSystemResources("META-INF/neoforge.mods.toml"))) {
             List<String> modIds = tomlValues(url, "[[mods]]", "modId");
-            URI uri = url.toURI();
-            if (uri.getScheme().equals("jar")) {
-                try {
-                    FileSystems.newFileSystem(uri, Map.of());
-                } catch (FileSystemAlreadyExistsException ignored) {
-                }
-            }
-            Path root = Path.of(uri).getParent().getParent();
+            Path root = Path.of(url.toURI()).getParent().getParent();
             try (Stream<Path> files = Files.walk(root)) {
                 for (Path file : files.filter(path -> path.toString().endsWith(".class")).toList()) {
                     String modId = modIdOf(Files.readAllBytes(file));

@@ -1,4 +1,4 @@
-// Stand-in for authlib's Property: a named value with an optional signature.
+// Stand-in for authlib's Property.
 package com.mojang.authlib.properties;
 
 public record Property(String name, String value, String signature) {

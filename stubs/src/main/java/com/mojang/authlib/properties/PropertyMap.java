@@ -1,4 +1,4 @@
-// Stand-in for authlib's PropertyMap: a multimap of properties by name.
+// Stand-in for authlib's PropertyMap.
 package com.mojang.authlib.properties;
 
 import com.google.common.collect.ForwardingMultimap;

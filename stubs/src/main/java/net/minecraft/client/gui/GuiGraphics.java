@@ -1,4 +1,4 @@
-// Stand-in for the game's GuiGraphics: prints each thing drawn, one line each.
+// Stand-in for the game's GuiGraphics.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -1,4 +1,4 @@
-// Stand-in for the game's launcher: starts the integrated game with the mods and runs console commands, one a line.
+// Stand-in for the game's launcher.
 package net.minecraft.client.main;
 
 import com.mojang.authlib.GameProfile;
@@ -87,17 +87,11 @@ public class Main {
         System.out.println("quit");
     }
 
-    /**
-     * Prints a line of what the game does or draws; while a command runs, the line is kept for its answer.
-     */
     public static void log(String line) {
         if (captured != null) captured.add(line.replaceAll("\u00a7.", ""));
         else System.out.println(line);
     }
 
-    /**
-     * A resource's location, marked when no such file is on the class path.
-     */
     public static String resource(ResourceLocation location) {
         boolean found = Main.class.getClassLoader()
                 .getResource("assets/" + location.getNamespace() + "/" + location.getPath()) != null;
@@ -186,9 +180,6 @@ public class Main {
 
     private static ServerPlayer dev() { return server.getPlayerList().getPlayer(minecraft.player.getUUID()); }
 
-    /**
-     * A player joins: the client lists him and makes his copy, then the server places him.
-     */
     private static void join(String name) {
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
         profile.getProperties().put("textures", new Property("textures", "skins/" + name.toLowerCase(Locale.ROOT)));
@@ -200,9 +191,6 @@ public class Main {
         server.getPlayerList().placeNewPlayer(profile);
     }
 
-    /**
-     * What the server sends the client about players: where they are, how they move, and Dev's inventory.
-     */
     private static void sync() {
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             Player copy = minecraft.level.getPlayerByUUID(player.getUUID());
@@ -226,9 +214,6 @@ public class Main {
         inventory.selected = serverInventory.selected;
     }
 
-    /**
-     * Game ticks at 20 a second: the server, what it sends, then the client.
-     */
     private static void tick(int count) throws InterruptedException {
         for (int i = 0; i < count; i++) {
             long started = System.currentTimeMillis();
@@ -238,12 +223,7 @@ public class Main {
                 player.tickCount++;
                 player.walkAnimation.update(Math.min((float) Math.hypot(player.getX() - player.xo, player.getZ() - player.zo) * 4.0F, 1.0F), 0.4F);
                 player.xo = player.getX();
-                player.yo = player.getY();
                 player.zo = player.getZ();
-                player.xRotO = player.getXRot();
-                player.yRotO = player.getYRot();
-                player.yHeadRotO = player.yHeadRot;
-                player.yBodyRotO = player.yBodyRot;
             }
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
             minecraft.level.flushParticles();
@@ -251,9 +231,6 @@ public class Main {
         }
     }
 
-    /**
-     * One frame: the players in the world, the held item, the HUD, then the open screen.
-     */
     private static void frame() {
         MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
         for (Player player : minecraft.level.players()) {
@@ -307,9 +284,6 @@ public class Main {
         }
     }
 
-    /**
-     * Dev kills the named player, or a new mob of that type beside him.
-     */
     private static void attack(String target) {
         ServerPlayer dev = dev();
         LivingEntity victim = server.getPlayerList().getPlayerByName(target);
@@ -325,9 +299,6 @@ public class Main {
         server.overworld().getEntities().removeIf(Entity::isRemoved);
     }
 
-    /**
-     * Dev takes the item in his main hand and uses it, on the client, then on the server.
-     */
     private static void use(String itemId) {
         Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(itemId));
         Inventory inventory = dev().getInventory();
@@ -365,9 +336,6 @@ public class Main {
         }
     }
 
-    /**
-     * A key goes to the open screen; without one, to the key mappings, which the next tick reads.
-     */
     private static void press(int key) throws InterruptedException {
         if (minecraft.screen != null) {
             minecraft.screen.keyPressed(key, 0, 0);
@@ -377,9 +345,6 @@ public class Main {
         }
     }
 
-    /**
-     * Player state that the real game computes from physics and input.
-     */
     private static void set(String field, String value) {
         ServerPlayer dev = dev();
         switch (field) {
@@ -397,7 +362,6 @@ public class Main {
             case "fallDistance" -> dev.fallDistance = Float.parseFloat(value);
             case "food" -> dev.getFoodData().setFoodLevel(Integer.parseInt(value));
             case "shift" -> dev.setShiftKeyDown(Boolean.parseBoolean(value));
-            case "creative" -> dev.getAbilities().instabuild = dev.getAbilities().mayfly = Boolean.parseBoolean(value);
             default -> throw new IllegalArgumentException("unknown field " + field);
         }
         log("set " + field + " " + value);

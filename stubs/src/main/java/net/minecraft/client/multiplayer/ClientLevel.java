@@ -1,4 +1,4 @@
-// Stand-in for the game's ClientLevel: counts the particles it is asked for and prints the sounds it plays.
+// Stand-in for the game's ClientLevel.
 package net.minecraft.client.multiplayer;
 
 import java.util.Map;

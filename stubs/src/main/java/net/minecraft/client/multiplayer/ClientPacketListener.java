@@ -1,4 +1,4 @@
-// Stand-in for the game's ClientPacketListener: the client's list of online players.
+// Stand-in for the game's ClientPacketListener.
 package net.minecraft.client.multiplayer;
 
 import java.util.Collection;

@@ -1,4 +1,4 @@
-// Stand-in for the game's PlayerInfo: a player in the client's list.
+// Stand-in for the game's PlayerInfo.
 package net.minecraft.client.multiplayer;
 
 import com.mojang.authlib.GameProfile;

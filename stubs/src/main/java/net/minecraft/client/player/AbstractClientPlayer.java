@@ -1,4 +1,4 @@
-// Stand-in for the game's AbstractClientPlayer: a player on the client, wearing the skin of his PlayerInfo.
+// Stand-in for the game's AbstractClientPlayer.
 package net.minecraft.client.player;
 
 import com.mojang.authlib.GameProfile;

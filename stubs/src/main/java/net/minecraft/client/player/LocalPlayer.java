@@ -1,4 +1,4 @@
-// Stand-in for the game's LocalPlayer: the player this client plays.
+// Stand-in for the game's LocalPlayer.
 package net.minecraft.client.player;
 
 import com.mojang.authlib.GameProfile;

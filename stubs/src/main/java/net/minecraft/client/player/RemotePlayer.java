@@ -1,4 +1,4 @@
-// Stand-in for the game's RemotePlayer: another player as this client sees him.
+// Stand-in for the game's RemotePlayer.
 package net.minecraft.client.player;
 
 import com.mojang.authlib.GameProfile;

@@ -1,4 +1,4 @@
-// Stand-in for the game's MultiBufferSource: counts the quads drawn in each render type.
+// Stand-in for the game's MultiBufferSource.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;

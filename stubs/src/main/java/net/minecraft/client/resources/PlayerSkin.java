@@ -1,4 +1,4 @@
-// Stand-in for the game's PlayerSkin: the skin texture.
+// Stand-in for the game's PlayerSkin.
 package net.minecraft.client.resources;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,4 +1,4 @@
-// Stand-in for the game's SkinManager: a profile's "textures" property names its skin texture here.
+// Stand-in for the game's SkinManager.
 package net.minecraft.client.resources;
 
 import com.mojang.authlib.GameProfile;

@@ -1,4 +1,4 @@
-// Stand-in for the game's DataComponentType: a key for a value kept on item stacks.
+// Stand-in for the game's DataComponentType.
 package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;

@@ -1,4 +1,4 @@
-// Stand-in for the game's SimpleParticleType: a particle known by its id.
+// Stand-in for the game's SimpleParticleType.
 package net.minecraft.core.particles;
 
 public record SimpleParticleType(String id) implements ParticleOptions {

@@ -1,4 +1,4 @@
-// Stand-in for the game's chat components: literal or translated text.
+// Stand-in for the game's chat components.
 package net.minecraft.network.chat;
 
 public interface Component {

@@ -1,4 +1,4 @@
-// Stand-in for the game's mutable component: its text, translated on reading, and its style.
+// Stand-in for the game's mutable component.
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;

@@ -1,4 +1,4 @@
-// Stand-in for the game's ByteBufCodecs: the string codec.
+// Stand-in for the game's ByteBufCodecs.
 package net.minecraft.network.codec;
 
 import io.netty.buffer.ByteBuf;

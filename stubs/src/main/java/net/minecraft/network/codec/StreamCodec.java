@@ -1,4 +1,4 @@
-// Stand-in for the game's StreamCodec: an encoder and a decoder over one buffer type.
+// Stand-in for the game's StreamCodec.
 package net.minecraft.network.codec;
 
 public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B, V> {

@@ -1,4 +1,4 @@
-// Stand-in for the game's ServerLevel: prints what the server spawns and explodes.
+// Stand-in for the game's ServerLevel.
 package net.minecraft.server.level;
 
 import net.minecraft.client.main.Main;

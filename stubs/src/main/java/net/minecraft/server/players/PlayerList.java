@@ -1,4 +1,4 @@
-// Stand-in for the game's PlayerList: who is online, and joining.
+// Stand-in for the game's PlayerList.
 package net.minecraft.server.players;
 
 import com.mojang.authlib.GameProfile;

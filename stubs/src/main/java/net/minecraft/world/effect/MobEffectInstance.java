@@ -1,4 +1,4 @@
-// Stand-in for the game's MobEffectInstance: an effect with a duration in ticks.
+// Stand-in for the game's MobEffectInstance.
 package net.minecraft.world.effect;
 
 import net.minecraft.core.Holder;

@@ -1,4 +1,4 @@
-// Stand-in for the game's MobEffects: the effects the stand-in world knows.
+// Stand-in for the game's MobEffects.
 package net.minecraft.world.effect;
 
 import net.minecraft.core.Holder;

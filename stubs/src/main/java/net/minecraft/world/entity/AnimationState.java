@@ -1,4 +1,4 @@
-// Stand-in for the game's AnimationState: whether an animation runs, and since which tick.
+// Stand-in for the game's AnimationState.
 package net.minecraft.world.entity;
 
 public class AnimationState {

@@ -1,4 +1,4 @@
-// Stand-in for the game's Entity: position, motion, rotations, flags, fire and the attachments NeoForge adds.
+// Stand-in for the game's Entity.
 package net.minecraft.world.entity;
 
 import java.util.UUID;

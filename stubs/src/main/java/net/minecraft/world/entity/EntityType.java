@@ -1,4 +1,4 @@
-// Stand-in for the game's EntityType: the vanilla types the stand-in world knows, with their size and health.
+// Stand-in for the game's EntityType.
 package net.minecraft.world.entity;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-// Stand-in for the game's LivingEntity: health, effects, attributes, equipment and the body's animation fields.
+// Stand-in for the game's LivingEntity.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;

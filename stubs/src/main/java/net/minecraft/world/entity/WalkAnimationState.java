@@ -1,4 +1,4 @@
-// Stand-in for the game's WalkAnimationState: limb swing speed and position.
+// Stand-in for the game's WalkAnimationState.
 package net.minecraft.world.entity;
 
 public class WalkAnimationState {

@@ -1,4 +1,4 @@
-// Stand-in for the game's Level: its entities, its blocks (grass at y 63, dirt below, air above, unless set), and time.
+// Stand-in for the game's Level.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;

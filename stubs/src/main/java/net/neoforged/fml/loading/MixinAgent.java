@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's loader: applies the mods' Mixins as classes load.
+// Stand-in for NeoForge's loader.
 package net.neoforged.fml.loading;
 
 import java.lang.instrument.ClassFileTransformer;

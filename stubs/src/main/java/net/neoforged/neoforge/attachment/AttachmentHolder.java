@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's AttachmentHolder: attached data by type, made from the default on first read.
+// Stand-in for NeoForge's AttachmentHolder.
 package net.neoforged.neoforge.attachment;
 
 import java.util.LinkedHashMap;

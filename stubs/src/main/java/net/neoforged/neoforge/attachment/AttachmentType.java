@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's AttachmentType: a default value for data kept on entities.
+// Stand-in for NeoForge's AttachmentType.
 package net.neoforged.neoforge.attachment;
 
 import com.mojang.serialization.Codec;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PacketDistributor: sends payloads between the integrated server and this client.
+// Stand-in for NeoForge's PacketDistributor.
 package net.neoforged.neoforge.network;
 
 import net.minecraft.client.Minecraft;

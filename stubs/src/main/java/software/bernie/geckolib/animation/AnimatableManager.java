@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's AnimatableManager: an animatable's controllers, registered on first use.
+// Stand-in for GeckoLib's AnimatableManager.
 package software.bernie.geckolib.animation;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's RawAnimation: the named animations to play in turn.
+// Stand-in for GeckoLib's RawAnimation.
 package software.bernie.geckolib.animation;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's GeoModel: where an animatable's geometry, texture and animations are.
+// Stand-in for GeckoLib's GeoModel.
 package software.bernie.geckolib.model;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's GeoItemRenderer: prints the item's model, texture and the animations its controllers play.
+// Stand-in for GeckoLib's GeoItemRenderer.
 package software.bernie.geckolib.renderer;
 
 import com.google.gson.JsonObject;

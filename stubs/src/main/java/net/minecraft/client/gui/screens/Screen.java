@@ -1,4 +1,4 @@
-// Stand-in for the game's Screen: size, background, and input handed to it.
+// Stand-in for the game's Screen.
 package net.minecraft.client.gui.screens;
 
 import com.mojang.blaze3d.platform.InputConstants;

@@ -1,4 +1,4 @@
-// Stand-in for the game's entity renderers: prints each entity drawn with the fields its renderer reads.
+// Stand-in for the game's entity renderers.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;

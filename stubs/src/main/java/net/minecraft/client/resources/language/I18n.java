@@ -1,4 +1,4 @@
-// Stand-in for the game's I18n: formats a translated key, or marks the text that does not format.
+// Stand-in for the game's I18n.
 package net.minecraft.client.resources.language;
 
 import java.util.IllegalFormatException;

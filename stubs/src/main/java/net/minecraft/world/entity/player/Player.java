@@ -1,4 +1,4 @@
-// Stand-in for the game's Player: a profile, an inventory, abilities and hunger.
+// Stand-in for the game's Player.
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;

@@ -1,4 +1,4 @@
-// Stand-in for the game's AbstractHurtingProjectile: a projectile moving the way it was shot.
+// Stand-in for the game's AbstractHurtingProjectile.
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.entity.Entity;

@@ -1,4 +1,4 @@
-// Stand-in for the game's Blocks: those the stand-in world is made of.
+// Stand-in for the game's Blocks.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's payload context: who a payload came to or from.
+// Stand-in for NeoForge's payload context.
 package net.neoforged.neoforge.network.handling;
 
 import java.util.concurrent.CompletableFuture;

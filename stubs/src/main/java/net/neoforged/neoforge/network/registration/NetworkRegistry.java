@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's NetworkRegistry: carries payloads between the integrated server and the client.
+// Stand-in for NeoForge's NetworkRegistry.
 package net.neoforged.neoforge.network.registration;
 
 import io.netty.buffer.Unpooled;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PayloadRegistrar: registers each payload with its codec, handler and direction.
+// Stand-in for NeoForge's PayloadRegistrar.
 package net.neoforged.neoforge.network.registration;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;

@@ -1,4 +1,4 @@
-// Stand-in for the game's InventoryScreen: draws an entity in the GUI through the entity renderers.
+// Stand-in for the game's InventoryScreen.
 package net.minecraft.client.gui.screens.inventory;
 
 import com.mojang.blaze3d.vertex.PoseStack;

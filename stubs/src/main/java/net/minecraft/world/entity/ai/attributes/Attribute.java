@@ -1,4 +1,4 @@
-// Stand-in for the game's Attribute: a value with a default.
+// Stand-in for the game's Attribute.
 package net.minecraft.world.entity.ai.attributes;
 
 public class Attribute {

@@ -1,4 +1,4 @@
-// Stand-in for the game's AttributeInstance: an entity's base value of an attribute.
+// Stand-in for the game's AttributeInstance.
 package net.minecraft.world.entity.ai.attributes;
 
 import net.minecraft.core.Holder;

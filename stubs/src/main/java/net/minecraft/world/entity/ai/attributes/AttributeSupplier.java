@@ -1,4 +1,4 @@
-// Stand-in for the game's AttributeSupplier: the base values a type starts with.
+// Stand-in for the game's AttributeSupplier.
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for the game's Attributes: those the stand-in world uses.
+// Stand-in for the game's Attributes.
 package net.minecraft.world.entity.ai.attributes;
 
 import net.minecraft.core.Holder;
