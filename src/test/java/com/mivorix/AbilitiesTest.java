@@ -73,5 +73,7 @@ class AbilitiesTest {
         morph("minecraft:zombie");
         assertFalse(Console.run("tick 45").contains("onFire"));
         assertTrue(Console.run("time day", "tick 2").contains("hurt Dev by onFire 1.0"));
+        morph("minecraft:spider");
+        assertTrue(Console.run("set horizontalCollision true", "tick", "state").contains("motion (0.00, 0.20, 0.00)"));
     }
 }

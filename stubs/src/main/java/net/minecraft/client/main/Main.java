@@ -282,6 +282,7 @@ public class Main {
                 log("slot " + slot + ": " + stack.getCount() + " x " + String.join(" | ", lines));
             }
         }
+        if (inventory.items.stream().allMatch(ItemStack::isEmpty)) log("inventory empty");
     }
 
     private static void attack(String target) {

@@ -16,6 +16,7 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
@@ -53,7 +54,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean addEffect(MobEffectInstance effect) {
-        activeEffects.put(effect.getEffect(), effect);
+        if (activeEffects.put(effect.getEffect(), effect) == null) Main.log("effect " + getName().getString() + " " + effect);
         return true;
     }
 
@@ -83,7 +84,8 @@ public abstract class LivingEntity extends Entity {
         if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) return;
         Main.log("death " + getName().getString() + (source.getEntity() == null ? "" : " killed by "
                 + source.getEntity().getName().getString()));
-        discard();
+        // A player comes back with full health where he stands; other entities leave the level.
+        if (this instanceof Player) setHealth(getMaxHealth()); else discard();
     }
 
     @Override

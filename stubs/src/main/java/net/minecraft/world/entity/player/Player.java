@@ -6,7 +6,6 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.client.main.Main;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -14,8 +13,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 
 public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
@@ -67,16 +64,5 @@ public abstract class Player extends LivingEntity {
 
     public void displayClientMessage(Component message, boolean actionBar) {
         Main.log((actionBar ? "action bar: " : "chat: ") + message.getString());
-    }
-
-    /**
-     * A player is not removed when he dies: he comes back with full health where he stands.
-     */
-    @Override
-    public void die(DamageSource source) {
-        if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) return;
-        Main.log("death " + gameProfile.getName() + (source.getEntity() == null ? "" : " killed by "
-                + source.getEntity().getName().getString()) + ", respawns");
-        setHealth(getMaxHealth());
     }
 }
