@@ -9,11 +9,8 @@ import net.minecraft.client.main.Main;
  * Drives the stand-in game as its start command does: one game a test class, fed console commands.
  */
 final class Console {
-    static File gameDirectory;
-
     static String start() throws Exception {
-        gameDirectory = Files.createTempDirectory("mivorix").toFile();
-        return start(gameDirectory);
+        return start(Files.createTempDirectory("mivorix").toFile());
     }
 
     static String start(File directory) {
