@@ -385,14 +385,8 @@ public class MivoRixClient {
                 } else if (mobEntity instanceof Fox fox) {
                     fox.setSitting(player.isShiftKeyDown());
                 }
-                // Chicken / Parrot flap state
-                else if (mobEntity instanceof Chicken chicken) {
-                    float targetFlap = player.onGround() ? 0.0f : 1.0f;
-                    chicken.oFlapSpeed = targetFlap;
-                    chicken.flapSpeed = targetFlap;
-                    chicken.oFlap = player.tickCount * 2.0f;
-                    chicken.flap = (player.tickCount + 1) * 2.0f;
-                } else if (mobEntity instanceof Parrot parrot) {
+                // Parrot flap state; the chicken's comes from updateEntityProgressFields
+                else if (mobEntity instanceof Parrot parrot) {
                     float targetFlap = player.onGround() ? 0.0f : 1.0f;
                     parrot.oFlapSpeed = targetFlap;
                     parrot.flapSpeed = targetFlap;
@@ -1127,7 +1121,7 @@ public class MivoRixClient {
 
         // 3. Draw ability name text when ready
         if (progress >= 1.0f) {
-            String text = "§a[G] §f" + abilityName; // Green [G] key, white text
+            String text = "§a[" + abilityKey.getTranslatedKeyMessage().getString() + "] §f" + abilityName; // Green key, white text
             int labelAlpha = (int)(230 * alpha);
             int textColor = (labelAlpha << 24) | 0xFFFFFF;
             graphics.drawCenteredString(mc.font, text, rightX, barY - 10, textColor);

@@ -25,7 +25,7 @@ public class MobHeadItem extends Item {
             // If ResourceLocation.parse rejects a malformed id, the exception is swallowed and the
             // default name is used.
             try {
-                EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse(entityTypeId));
+                EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.getOptional(ResourceLocation.parse(entityTypeId)).orElse(null);
                 if (type != null) {
                     return Component.translatable("item.mivorix.mob_head.named", type.getDescription());
                 }

@@ -138,8 +138,7 @@ public class MorphScreen extends Screen {
 
     @Override
     public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        // Fond semi-transparent uniquement, pas le fond par défaut de Minecraft
-        guiGraphics.fill(0, 0, this.width, this.height, 0x55000000);
+        // Fond semi-transparent uniquement, pas le fond par défaut de Minecraft; render le pose sous le livre
     }
 
     private static class PlayerEntry {
@@ -189,7 +188,7 @@ public class MorphScreen extends Screen {
                 if (!uniquePlayerNames.contains(name)) {
                     uniquePlayerNames.add(name);
                     // Create a fallback profile for players we've killed but aren't online
-                    GameProfile nameOnlyProfile = new GameProfile(null, name);
+                    GameProfile nameOnlyProfile = new GameProfile(new java.util.UUID(0, 0), name);
                     players.add(new PlayerEntry(name, nameOnlyProfile));
                 }
             } else {
@@ -280,6 +279,7 @@ public class MorphScreen extends Screen {
 
         // Fond manuscrit magique (toujours visible)
         ResourceLocation GUI_BACKGROUND = ResourceLocation.fromNamespaceAndPath("mivorix", "textures/gui/morph_book_gui.png");
+        guiGraphics.fill(0, 0, this.width, this.height, 0x55000000);
         // Drawn before the player check so the book still shows without a player.
         guiGraphics.blit(GUI_BACKGROUND, bookX, bookY, 0, 0, 256, 256, 256, 256);
 
@@ -409,13 +409,14 @@ public class MorphScreen extends Screen {
                 String registry = BuiltInRegistries.ENTITY_TYPE.getKey(type).toString();
                 int kills = mobHeadCounts.getOrDefault(registry, 0);
                 double maxHp = MivoRix.getMaxHealth(type);
-                boolean unlocked = kills >= 2;
+                int required = maxHp > 500.0 ? 3 : 2;
+                boolean unlocked = kills >= required;
                 boolean isFav = favorites.contains(registry);
                 tooltip.add(Component.literal((isFav ? "★ " : "") + type.getDescription().getString())
                     .withStyle(unlocked ? ChatFormatting.GOLD : ChatFormatting.GRAY));
                 // Max health is truncated to an int for display.
                 tooltip.add(Component.literal(String.format(I18n.get("gui.mivorix.health"), (int)maxHp)).withStyle(ChatFormatting.LIGHT_PURPLE));
-                tooltip.add(Component.literal(String.format(I18n.get("gui.mivorix.killed"), kills, 2)).withStyle(unlocked ? ChatFormatting.GREEN : ChatFormatting.RED));
+                tooltip.add(Component.literal(String.format(I18n.get("gui.mivorix.killed"), kills, required)).withStyle(unlocked ? ChatFormatting.GREEN : ChatFormatting.RED));
                 
                 List<String> abilities = getAbilitiesList(registry);
                 if (!abilities.isEmpty()) {

@@ -3,6 +3,7 @@ package com.mojang.authlib;
 
 import com.mojang.authlib.properties.PropertyMap;
 
+import java.util.Objects;
 import java.util.UUID;
 
 public class GameProfile {
@@ -11,7 +12,7 @@ public class GameProfile {
     private final PropertyMap properties = new PropertyMap();
 
     public GameProfile(UUID id, String name) {
-        this.id = id;
+        this.id = Objects.requireNonNull(id, "Profile ID must not be null");
         this.name = name;
     }
 

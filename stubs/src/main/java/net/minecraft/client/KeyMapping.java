@@ -2,6 +2,7 @@
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
+import net.minecraft.network.chat.Component;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,4 +36,6 @@ public class KeyMapping {
     public String getCategory() { return category; }
 
     public int getKey() { return key; }
+
+    public Component getTranslatedKeyMessage() { return Component.literal(String.valueOf((char) key)); }
 }
