@@ -85,7 +85,7 @@ class BookTest {
 
     @Test
     @Order(4)
-    void escClosesTheBookWhichPlaysItsClosing() {
+    void escClosesTheBookWhichPlaysItsClosingAndReopensWithAnOfflinePlayersHeads() {
         assertTrue(Console.run("esc", "frame").contains("controller book plays close\n"));
         String out = Console.run("give mivorix:mob_head 3 player:Steve", "tick", "use mivorix:morph_book", "mouse 404 135", "frame", "esc");
         assertTrue(out.contains(": Steve (gold) | Status: Unlocked"), out);
