@@ -16,11 +16,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.client.resources.language.I18n;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -188,7 +190,7 @@ public class MorphScreen extends Screen {
                 if (!uniquePlayerNames.contains(name)) {
                     uniquePlayerNames.add(name);
                     // Create a fallback profile for players we've killed but aren't online
-                    GameProfile nameOnlyProfile = new GameProfile(new java.util.UUID(0, 0), name);
+                    GameProfile nameOnlyProfile = new GameProfile(new UUID(0, 0), name);
                     players.add(new PlayerEntry(name, nameOnlyProfile));
                 }
             } else {
@@ -330,15 +332,15 @@ public class MorphScreen extends Screen {
                     // listed one. The finally block restores the previous mapping, or removes the
                     // key if there was none, even when rendering throws.
                     PlayerEntry entry = filteredPlayers.get(actualIndex);
-                    java.util.UUID myUuid = mc.player.getUUID();
-                    com.mojang.authlib.GameProfile original = com.mivorix.MivoRixClient.activePlayerProfiles.get(myUuid);
-                    com.mivorix.MivoRixClient.activePlayerProfiles.put(myUuid, entry.profile);
+                    UUID myUuid = mc.player.getUUID();
+                    GameProfile original = MivoRixClient.activePlayerProfiles.get(myUuid);
+                    MivoRixClient.activePlayerProfiles.put(myUuid, entry.profile);
                     try {
-                        net.minecraft.client.gui.screens.inventory.InventoryScreen.renderEntityInInventory(
+                        InventoryScreen.renderEntityInInventory(
                             guiGraphics, previewX, previewY, previewScale, translation, rotation1, rotation2, mc.player);
                     } finally {
-                        if (original != null) com.mivorix.MivoRixClient.activePlayerProfiles.put(myUuid, original);
-                        else com.mivorix.MivoRixClient.activePlayerProfiles.remove(myUuid);
+                        if (original != null) MivoRixClient.activePlayerProfiles.put(myUuid, original);
+                        else MivoRixClient.activePlayerProfiles.remove(myUuid);
                     }
                     isFav = favorites.contains("player:" + entry.name);
                 } else {
@@ -351,7 +353,7 @@ public class MorphScreen extends Screen {
                         // 0.5, so the scale never exceeds 18. For example, a height of 1.8 gives
                         // 5.
                         float adjScale = 9.0F / Math.max(0.5F, height);
-                        net.minecraft.client.gui.screens.inventory.InventoryScreen.renderEntityInInventory(
+                        InventoryScreen.renderEntityInInventory(
                             guiGraphics, previewX, previewY, adjScale, translation, rotation1, rotation2, entityToRender);
                     }
                     isFav = favorites.contains(registry);
@@ -447,25 +449,25 @@ public class MorphScreen extends Screen {
         List<String> abilities = new ArrayList<>();
         Level level = Minecraft.getInstance().level;
         
-        if (com.mivorix.MivoRix.isFlyingEntity(level, registry)) {
+        if (MivoRix.isFlyingEntity(level, registry)) {
             abilities.add(I18n.get("ability.mivorix.fly"));
         }
-        if (com.mivorix.MivoRix.isClimbingEntity(level, registry)) {
+        if (MivoRix.isClimbingEntity(level, registry)) {
             abilities.add(I18n.get("ability.mivorix.climb"));
         }
-        if (com.mivorix.MivoRix.isFireImmuneEntity(level, registry)) {
+        if (MivoRix.isFireImmuneEntity(level, registry)) {
             abilities.add(I18n.get("ability.mivorix.fire_immune"));
         }
-        if (com.mivorix.MivoRix.isWaterSensitiveEntity(level, registry)) {
+        if (MivoRix.isWaterSensitiveEntity(level, registry)) {
             abilities.add(I18n.get("ability.mivorix.water_sensitive"));
         }
-        if (com.mivorix.MivoRix.isAquaticEntity(level, registry)) {
+        if (MivoRix.isAquaticEntity(level, registry)) {
             abilities.add(I18n.get("ability.mivorix.breathe_water"));
             if (registry.equals("minecraft:dolphin")) {
                 abilities.add(I18n.get("ability.mivorix.dolphin_swim"));
             }
         }
-        if (com.mivorix.MivoRix.isSunSensitiveEntity(level, registry)) {
+        if (MivoRix.isSunSensitiveEntity(level, registry)) {
             abilities.add(I18n.get("ability.mivorix.sun_sensitive"));
         }
         
