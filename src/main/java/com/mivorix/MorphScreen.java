@@ -158,9 +158,6 @@ public class MorphScreen extends Screen {
         Minecraft mc = this.minecraft;
         if (mc == null || mc.player == null) return;
 
-        int bookX = (this.width - 256) / 2;
-        int bookY = (this.height - 256) / 2;
-
         mobHeadCounts.clear();
         playerHeadCounts.clear();
         players.clear();
