@@ -827,14 +827,13 @@ public class MivoRixClient {
         float totalDuration = 1200f; // 1.2 seconds duration
         // Effects last 1200 ms. Entries are removed only here, so removal happens when the player
         // is next rendered past that point.
-        float progress = (float)(now - effect.startTime) / totalDuration;
+        float t = (now - effect.startTime) / totalDuration;
 
-        if (progress > 1.0f) {
+        if (t > 1.0f) {
             activeEffects.remove(player.getUUID());
             return;
         }
 
-        float t = progress;
         // Cubic easing out for expansion and dissipation
         float easeOutCubic = 1.0f - (float)Math.pow(1.0f - t, 3.0);
         float easeOutQuart = 1.0f - (float)Math.pow(1.0f - t, 4.0);
@@ -1032,7 +1031,7 @@ public class MivoRixClient {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null || mc.options.hideGui) return;
 
-        String morphEntityId = MivoRixClient.activeMorphs.get(mc.player.getUUID());
+        String morphEntityId = activeMorphs.get(mc.player.getUUID());
         // Player-skin morphs have no ability, so no HUD is drawn for them.
         if (morphEntityId == null || morphEntityId.isEmpty() || morphEntityId.startsWith("player:")) return;
 
@@ -1067,15 +1066,14 @@ public class MivoRixClient {
 
         // Before any ability use, lastAbilityUseTime is 0, so the elapsed time is huge and the bar
         // stays hidden.
-        long timeSinceUse = System.currentTimeMillis() - MivoRixClient.lastAbilityUseTime;
-        long duration = cooldownMs;
-        float progress = duration > 0 ? Math.min(1.0f, (float)timeSinceUse / (float)duration) : 1.0f;
+        long timeSinceUse = System.currentTimeMillis() - lastAbilityUseTime;
+        float progress = cooldownMs > 0 ? Math.min(1.0f, (float)timeSinceUse / cooldownMs) : 1.0f;
         float alpha = 1.0f;
 
         // After becoming ready, the bar stays fully visible for 2 s and fades over the next 1 s.
         // For example, 2500 ms over gives alpha 0.5.
         if (progress >= 1.0f) {
-            long overTime = timeSinceUse - duration;
+            long overTime = timeSinceUse - cooldownMs;
             if (overTime >= 3000) {
                 return; // Fully fade out completely after 3 seconds of being ready
             } else if (overTime >= 2000) {
@@ -1104,7 +1102,7 @@ public class MivoRixClient {
         graphics.fill(rightX - barWidth / 2, barY, rightX + barWidth / 2, barY + barHeight, trackColor);
 
         // 2. Draw progress track
-        int fillWidth = (int)((float)barWidth * progress);
+        int fillWidth = (int)(barWidth * progress);
         if (fillWidth > 0) {
             // The fill grows outward from the bar's centre.
             int fillHalf = fillWidth / 2;
