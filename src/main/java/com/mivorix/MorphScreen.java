@@ -125,7 +125,7 @@ public class MorphScreen extends Screen {
     /**
      * Holds clickId, where right-page slots are offset by 10000.
      */
-    private int lastClickedSlot = -1;
+    private int lastClickId = -1;
 
     public MorphScreen() { super(Component.literal("Morph Book")); }
 
@@ -320,8 +320,8 @@ public class MorphScreen extends Screen {
                 // Only the hovered preview spins, at 1 degree every 25 ms, which is a full turn in
                 // 9 seconds.
                 float angle = isHovered ? (float)(System.currentTimeMillis() / 25L % 360L) : 0.0F;
-                Quaternionf rotation1 = new Quaternionf().rotateZ((float)Math.PI).rotateY((float)Math.toRadians(angle));
-                Quaternionf rotation2 = new Quaternionf();
+                Quaternionf pose = new Quaternionf().rotateZ((float)Math.PI).rotateY((float)Math.toRadians(angle));
+                Quaternionf cameraOrientation = new Quaternionf();
 
                 boolean isFav = false;
                 if (isRightPage) {
@@ -334,7 +334,7 @@ public class MorphScreen extends Screen {
                     MivoRixClient.activePlayerProfiles.put(myUuid, entry.profile);
                     try {
                         InventoryScreen.renderEntityInInventory(
-                            guiGraphics, previewX, previewY, previewScale, translation, rotation1, rotation2, mc.player);
+                            guiGraphics, previewX, previewY, previewScale, translation, pose, cameraOrientation, mc.player);
                     } finally {
                         if (original != null) MivoRixClient.activePlayerProfiles.put(myUuid, original);
                         else MivoRixClient.activePlayerProfiles.remove(myUuid);
@@ -349,9 +349,9 @@ public class MorphScreen extends Screen {
                         // Taller mobs are shrunk to fit the slot. Height is clamped to at least
                         // 0.5, so the scale never exceeds 18. For example, a height of 1.8 gives
                         // 5.
-                        float adjScale = 9.0F / Math.max(0.5F, height);
+                        float adjScale = previewScale / Math.max(0.5F, height);
                         InventoryScreen.renderEntityInInventory(
-                            guiGraphics, previewX, previewY, adjScale, translation, rotation1, rotation2, entityToRender);
+                            guiGraphics, previewX, previewY, adjScale, translation, pose, cameraOrientation, entityToRender);
                     }
                     isFav = favorites.contains(registry);
                 }
@@ -369,7 +369,7 @@ public class MorphScreen extends Screen {
         guiGraphics.flush();
         // Restores flat-item lighting after the entity previews, before tooltips draw.
         Lighting.setupForFlatItems();
-        int hoveredSlot = -1;
+        int hoveredIndex = -1;
         boolean hoveredIsRightPage = false;
 
         // Finds the hovered slot that holds an entry. Empty slots never produce a tooltip.
@@ -384,16 +384,16 @@ public class MorphScreen extends Screen {
                 int actualIndex = isRightPage ? playerPage * 12 + (pageSlot - 12) : mobPage * 12 + pageSlot;
                 int total = isRightPage ? totalPlayers : totalMobs;
                 if (actualIndex < total) {
-                    hoveredSlot = actualIndex;
+                    hoveredIndex = actualIndex;
                     hoveredIsRightPage = isRightPage;
                 }
             }
         }
 
-        if (hoveredSlot >= 0) {
+        if (hoveredIndex >= 0) {
             List<Component> tooltip = new ArrayList<>();
             if (hoveredIsRightPage) {
-                PlayerEntry entry = filteredPlayers.get(hoveredSlot);
+                PlayerEntry entry = filteredPlayers.get(hoveredIndex);
                 int kills = playerHeadCounts.getOrDefault(entry.name, 0);
                 // A player counts as unlocked at 3 kills, which matches onMorphClick.
                 boolean unlocked = kills >= 3;
@@ -404,7 +404,7 @@ public class MorphScreen extends Screen {
                 // The format takes two integers: the kill count and the required count.
                 tooltip.add(Component.literal(String.format(I18n.get("gui.mivorix.killed"), kills, 3)).withStyle(unlocked ? ChatFormatting.DARK_GREEN : ChatFormatting.DARK_RED));
             } else {
-                EntityType<?> type = filteredMobs.get(hoveredSlot);
+                EntityType<?> type = filteredMobs.get(hoveredIndex);
                 String registry = BuiltInRegistries.ENTITY_TYPE.getKey(type).toString();
                 int kills = mobHeadCounts.getOrDefault(registry, 0);
                 double maxHp = MivoRix.getMaxHealth(type);
@@ -429,7 +429,7 @@ public class MorphScreen extends Screen {
         }
 
         // Tooltip pour le bouton Démorph
-        if (hoveredSlot < 0 && mouseX >= bookX + 95 && mouseX <= bookX + 125 && mouseY >= bookY + 195 && mouseY <= bookY + 230) {
+        if (hoveredIndex < 0 && mouseX >= bookX + 95 && mouseX <= bookX + 125 && mouseY >= bookY + 195 && mouseY <= bookY + 230) {
             List<Component> tooltip = new ArrayList<>();
             tooltip.add(Component.literal(I18n.get("gui.mivorix.demorph")).withStyle(ChatFormatting.RED));
             guiGraphics.renderComponentTooltip(this.font, tooltip, mouseX, mouseY);
@@ -582,11 +582,11 @@ public class MorphScreen extends Screen {
                         int clickId = isRightPage ? actualIndex + 10000 : actualIndex;
                         // A second click on the same slot within 300 ms morphs. A first click only
                         // selects.
-                        if (clickId == lastClickedSlot && now - lastClickTime < 300) {
+                        if (clickId == lastClickId && now - lastClickTime < 300) {
                             selectedIndex = actualIndex; showingPlayers = isRightPage; onMorphClick();
                             return true;
                         } else { 
-                            selectedIndex = actualIndex; showingPlayers = isRightPage; lastClickedSlot = clickId; lastClickTime = now; 
+                            selectedIndex = actualIndex; showingPlayers = isRightPage; lastClickId = clickId; lastClickTime = now; 
                                 return true; 
                         }
                     }
