@@ -272,7 +272,7 @@ public class MivoRixClient {
                 int packedLight = event.getPackedLight();
                 float partialTicks = event.getPartialTick();
 
-                // 1. Sync location, rotations, motion, posing, and animation fields
+                // Sync location, rotations, motion, posing, and animation fields
                 mobEntity.xo = player.xo;
                 mobEntity.yo = player.yo;
                 mobEntity.zo = player.zo;
@@ -308,7 +308,7 @@ public class MivoRixClient {
                 mobEntity.deathTime = player.deathTime;
                 mobEntity.setShiftKeyDown(player.isShiftKeyDown());
 
-                // 2. Sync armor and held equipment for armor-dependent renders (e.g. Zombie, Skeleton, Golem, or any mob wearing gear)
+                // Sync armor and held equipment for armor-dependent renders (e.g. Zombie, Skeleton, Golem, or any mob wearing gear)
                 for (EquipmentSlot slot : EquipmentSlot.values()) {
                     ItemStack playerStack = player.getItemBySlot(slot);
                     ItemStack mobStack = mobEntity.getItemBySlot(slot);
@@ -320,11 +320,11 @@ public class MivoRixClient {
                     }
                 }
 
-                // 3. Sync entity-specific progress fields (flying, sitting, swimming, flapping)
+                // Sync entity-specific progress fields (flying, sitting, swimming, flapping)
                 boolean isFlyingPose = !player.onGround() || player.getAbilities().flying;
                 updateEntityProgressFields(mobEntity, player, isFlyingPose);
 
-                // 4. Universal Flying/Gravity Emulation & Wing Spreading for Flying Mobs
+                // Universal Flying/Gravity Emulation & Wing Spreading for Flying Mobs
                 if (MivoRix.isFlyingEntity(player.level(), morphEntityId)) {
                     mobEntity.setNoGravity(true);
 
@@ -635,7 +635,7 @@ public class MivoRixClient {
                 clazz = clazz.getSuperclass();
             }
 
-            // 1. Progress fields for custom flying mobs
+            // Progress fields for custom flying mobs
             for (Map.Entry<String, Field> entry : fieldMap.entrySet()) {
                 String name = entry.getKey();
                 Field field = entry.getValue();
@@ -685,7 +685,7 @@ public class MivoRixClient {
                     }
                 }
             }
-            // 2. Flapping synchronization for birds
+            // Flapping synchronization for birds
             boolean isAirborne = isFlyingPose || !player.onGround() || (player.getDeltaMovement().y < -0.05);
             
             Field flapField = fieldMap.get("flap");
@@ -757,13 +757,13 @@ public class MivoRixClient {
                 flapField.setFloat(mobEntity, currentFlap);
             }
 
-            // 3. Generic wing/flap/fly oscillation synchronization (for modded dragons / birds)
+            // Generic wing/flap/fly oscillation synchronization (for modded dragons / birds)
             for (Map.Entry<String, Field> entry : fieldMap.entrySet()) {
                 String name = entry.getKey();
                 Field field = entry.getValue();
                 if (field.getType() == float.class) {
                     // This pass also matches flap, oflap, destflap and flapping. Because it runs
-                    // after step 2, its oscillated or decayed values are the ones left in those
+                    // after flapping, its oscillated or decayed values are the ones left in those
                     // fields.
                     boolean isWingOrFlap = name.contains("wing") || name.contains("flap") || name.contains("fly") || name.contains("arm");
                     if (isWingOrFlap && !name.contains("progress") && !name.contains("speed") && !name.contains("power")) {
@@ -859,11 +859,11 @@ public class MivoRixClient {
 
         float feetY = 0.02f;
 
-        // 1. Core glowing morph-aura sphere
+        // Core glowing morph-aura sphere
         float sphereRadius = 0.1f + 1.9f * easeOutCubic;
         drawSphere(poseStack, builder, sphereRadius, 16, 16, r, g, b, alpha * 0.6f);
 
-        // 2. Animated shockwaves / portal rings on the ground
+        // Animated shockwaves / portal rings on the ground
         float ring1Radius = 0.2f + 2.4f * easeOutQuart;
         // This ring fades faster than the others through the extra (1 - t) factor.
         float ringAlpha = alpha * (1.0f - t) * 1.5f;
@@ -875,11 +875,11 @@ public class MivoRixClient {
         float ring3Radius = 0.7f;
         drawRing(poseStack, builder, ring3Radius, feetY, 0.02f, 20, r, g, b, alpha * 1.0f, -t * 6.0f);
 
-        // 3. Rotating cross of energy bars at feet
+        // Rotating cross of energy bars at feet
         drawFlatBar(poseStack, builder, 1.3f, 0.04f, feetY, r, g, b, alpha * 1.2f, t * 3.0f);
         drawFlatBar(poseStack, builder, 1.3f, 0.04f, feetY, r, g, b, alpha * 1.2f, t * 3.0f + (float)Math.PI / 2.0f);
 
-        // 4. Six rotating ascending energy columns
+        // Six rotating ascending energy columns
         int numMotes = 6;
         float moteHeight = 2.4f * easeOutCubic;
         float moteAlpha = alpha * 1.4f;
@@ -1094,14 +1094,14 @@ public class MivoRixClient {
         int barY = screenHeight - 49;
         int rightX = screenWidth / 2 + 50;
 
-        // 1. Draw background track (very thin, low-alpha base line)
+        // Draw background track (very thin, low-alpha base line)
         int baseAlpha = (int)(40 * alpha);
         // The alpha goes in the top byte of the ARGB colour, with white in the low bytes.
         int trackColor = (baseAlpha << 24) | 0xFFFFFF;
         // barWidth / 2 is 40 in integer division, so the track is 80 pixels wide.
         graphics.fill(rightX - barWidth / 2, barY, rightX + barWidth / 2, barY + barHeight, trackColor);
 
-        // 2. Draw progress track
+        // Draw progress track
         int fillWidth = (int)(barWidth * progress);
         if (fillWidth > 0) {
             // The fill grows outward from the bar's centre.
@@ -1117,7 +1117,7 @@ public class MivoRixClient {
             graphics.fill(rightX - fillHalf, barY, rightX + fillHalf, barY + barHeight, fillColor);
         }
 
-        // 3. Draw ability name text when ready
+        // Draw ability name text when ready
         if (progress >= 1.0f) {
             String text = "§a[" + abilityKey.getTranslatedKeyMessage().getString() + "] §f" + abilityName; // Green key, white text
             int labelAlpha = (int)(230 * alpha);

@@ -164,7 +164,7 @@ public class MorphScreen extends Screen {
         
         Set<String> uniquePlayerNames = new HashSet<>();
         
-        // 1. Get online players from connection
+        // Get online players from connection
         if (mc.getConnection() != null) {
             for (PlayerInfo info : mc.getConnection().getOnlinePlayers()) {
                 // Skip entries without a usable profile name
@@ -176,7 +176,7 @@ public class MorphScreen extends Screen {
             }
         }
 
-        // 2. Map kills from clientKills and add players that only have kills
+        // Map kills from clientKills and add players that only have kills
         MivoRixClient.clientKills.forEach((key, count) -> {
             // For example, "player:Name" records kills under "Name". Any key without the prefix is
             // treated as a mob registry id.
@@ -288,7 +288,6 @@ public class MorphScreen extends Screen {
         int totalMobs = filteredMobs.size();
         int totalPlayers = filteredPlayers.size();
 
-            // --- Render UI ---
             
             super.render(guiGraphics, mouseX, mouseY, partialTicks);
             // Flushes queued 2D draws so they are emitted before the entity previews render.
