@@ -289,16 +289,14 @@ public class MivoRixClient {
                 mobEntity.swingTime = player.swingTime;
                 mobEntity.swingingArm = player.swingingArm;
                 mobEntity.attackAnim = player.attackAnim;
-                // A neutral multiplier; 1.0 leaves the player's walk values unchanged.
-                float animScale = 1.0f;
-                mobEntity.walkAnimation.setSpeed(player.walkAnimation.speed() * animScale);
+                mobEntity.walkAnimation.setSpeed(player.walkAnimation.speed());
                 // speedOld and position are reached through the mixin accessor. If the accessor is
                 // not applied, only the walk speed is copied and the limb swing phase does not
                 // follow the player.
                 if (player.walkAnimation instanceof WalkAnimationStateAccessor playerAccessor &&
                     mobEntity.walkAnimation instanceof WalkAnimationStateAccessor mobAccessor) {
-                    mobAccessor.setSpeedOld(playerAccessor.getSpeedOld() * animScale);
-                    mobAccessor.setPosition(playerAccessor.getPosition() * animScale);
+                    mobAccessor.setSpeedOld(playerAccessor.getSpeedOld());
+                    mobAccessor.setPosition(playerAccessor.getPosition());
                 }
                 mobEntity.setOnGround(player.onGround());
                 mobEntity.setDeltaMovement(player.getDeltaMovement());
@@ -421,7 +419,7 @@ public class MivoRixClient {
         return null;
     }
 
-    public static void handleSyncPacket(MorphPackets.SyncMorphPayload payload) {
+    public static void handleSyncMorphPacket(MorphPackets.SyncMorphPayload payload) {
         // An empty target means demorph and clears both the morph and profile entries.
         if (payload.morphTarget().isEmpty()) {
             activeMorphs.remove(payload.playerUuid());

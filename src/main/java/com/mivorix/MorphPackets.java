@@ -86,7 +86,7 @@ public class MorphPackets {
 
         public void handle(IPayloadContext context) {
             // Deferred to the main thread because decoding runs on the network thread.
-            context.enqueueWork(() -> MivoRixClient.handleSyncPacket(this));
+            context.enqueueWork(() -> MivoRixClient.handleSyncMorphPacket(this));
         }
     }
 
