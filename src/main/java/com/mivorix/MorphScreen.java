@@ -546,7 +546,7 @@ public class MorphScreen extends Screen {
                     if (actualIndex < total) {
                         // Right-click, or shift with left-click, toggles a favourite instead of
                         // selecting.
-                        boolean toggleFavorite = isRightClick || (isLeftClick && Screen.hasShiftDown());
+                        boolean toggleFavorite = isRightClick || (isLeftClick && hasShiftDown());
                         
                         if (toggleFavorite) { 
                             String key = "";
