@@ -549,7 +549,7 @@ public class MorphScreen extends Screen {
                         boolean toggleFavorite = isRightClick || (isLeftClick && hasShiftDown());
                         
                         if (toggleFavorite) { 
-                            String key = "";
+                            String key;
                             if (isRightPage) {
                                 PlayerEntry entry = filteredPlayers.get(actualIndex);
                                 key = "player:" + entry.name;
